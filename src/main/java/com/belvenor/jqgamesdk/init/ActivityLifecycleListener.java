@@ -1,0 +1,84 @@
+package com.belvenor.jqgamesdk.init;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.belvenor.jqgamesdk.ball.BallManager;
+import com.belvenor.jqgamesdk.ball.BallViewManager;
+import com.belvenor.jqgamesdk.common.JqGameHandler;
+import com.belvenor.jqgamesdk.utils.ActivityLifecycleUtils;
+import com.belvenor.jqgamesdk.utils.ActivityStopUtils;
+
+/**
+ * Application-wide callbacks. On every resume they point the ball managers at the resumed
+ * activity.
+ */
+class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
+    final InitActivity initActivity;
+
+    ActivityLifecycleListener(InitActivity activity) {
+        initActivity = activity;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        ActivityLifecycleUtils.onResume(activity);
+        JqGameHandler.updateResumedActivity();
+        BallManager.getInstance().setActivity(activity);
+        BallViewManager.getInstance().setActivity(activity);
+
+        String activityName = activity.getClass().getName();
+
+        boolean isCtrlService = false;
+        // handleResumedActivity runs for any activity whose class name is not in the skip list.
+        for (String filterName : InitActivity.getSkipActivityNames(initActivity)) {
+            if (activityName.equals(filterName)) {
+                isCtrlService = true;
+                break;
+            }
+        }
+        if (!isCtrlService) {
+            JqGameHandler.handleResumedActivity();
+        }
+
+        // An activity in the trigger list but not the skip list gets handleResumedActivity twice
+        // on one resume. One in both lists gets it once.
+        for (String filterName : InitActivity.getTriggerActivityNames(initActivity)) {
+            if (activityName.equals(filterName)) {
+                JqGameHandler.handleResumedActivity();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        ActivityLifecycleUtils.onPause(activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        ActivityStopUtils.onActivityStopped();
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+
+    }
+}

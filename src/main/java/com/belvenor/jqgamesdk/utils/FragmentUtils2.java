@@ -1,0 +1,40 @@
+package com.belvenor.jqgamesdk.utils;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.support.annotation.IdRes;
+import android.support.annotation.NonNull;
+
+/**
+ * Fragment的显示、隐藏与添加
+ */
+public class FragmentUtils2 {
+    public static void hideFragment(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
+        AppUtils.checkNotNull(fragmentManager);
+        AppUtils.checkNotNull(fragment);
+
+        // commit runs asynchronously on the main thread. Committing after the host's state is
+        // saved throws IllegalStateException.
+        fragmentManager.beginTransaction()
+                .hide(fragment)
+                .commit();
+    }
+
+    public static void addFragment(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment, @IdRes int containerViewId, @NonNull String name) {
+        AppUtils.checkNotNull(fragmentManager);
+        AppUtils.checkNotNull(fragment);
+
+        // Only the add goes on the back stack, so Back removes the fragment; hide and show are not
+        // undoable by Back. name becomes the fragment tag.
+        fragmentManager.beginTransaction().add(containerViewId, fragment, name).addToBackStack(null).commit();
+    }
+
+    public static void showFragment(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
+        AppUtils.checkNotNull(fragmentManager);
+        AppUtils.checkNotNull(fragment);
+
+        fragmentManager.beginTransaction()
+                .show(fragment)
+                .commit();
+    }
+}

@@ -1,0 +1,47 @@
+package com.belvenor.jqgamesdk.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    private static Handler sMainHandler = new Handler(Looper.getMainLooper());
+
+    public static void showShort(final int id) {
+        sMainHandler.post (new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(Utils.getContext(), Utils.getString(id), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public static void showShort(final String msg) {
+        sMainHandler.post (new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public static void showLong(final int id) {
+        sMainHandler.post (new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(Utils.getContext(), Utils.getString(id), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    public static void showLong(final String msg) {
+        sMainHandler.post (new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+}

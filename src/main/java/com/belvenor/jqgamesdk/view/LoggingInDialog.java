@@ -1,0 +1,52 @@
+package com.belvenor.jqgamesdk.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.belvenor.jqgamesdk.utils.Utils;
+
+/**
+ * LoggingInDialog
+ * 正在登录提示
+ */
+public class LoggingInDialog extends Dialog implements View.OnClickListener {
+
+    private Button mSwitchAccount;
+    private OnSwitchAccountListener mOnSwitchAccountListener;
+
+    public LoggingInDialog(Context context, OnSwitchAccountListener switchAccountListener) {
+        super(context, Utils.getIdentifier("my_dialog", "style"));
+        this.mOnSwitchAccountListener = switchAccountListener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Utils.getIdentifier("dialog_logging_in", "layout"));
+        // Only outside touches are ignored; the back key can still cancel, and then the listener
+        // is not called.
+        setCanceledOnTouchOutside(false);
+
+        mSwitchAccount = (Button) findViewById(Utils.getIdentifier("switch_account_btn", "id"));
+        mSwitchAccount.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The switch button is the only clickable view. The listener gets the dialog before it is
+        // dismissed, and dismissal happens even without a listener.
+        if (null != mOnSwitchAccountListener) {
+            mOnSwitchAccountListener.onClick(this);
+        }
+        dismiss();
+    }
+
+    // 切换账号按钮监听
+    public interface OnSwitchAccountListener {
+        void onClick(LoggingInDialog dialog);
+    }
+
+}
