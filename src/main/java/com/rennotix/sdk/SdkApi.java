@@ -8,7 +8,7 @@ public interface SdkApi extends SdkFeatureSupport {
      * 提交用户的信息，
      * @param roleInfo 角色信息
      */
-    void submitExtraData(ExtraData roleInfo);
+    void submitExtraData(RoleData roleInfo);
 
     /**
      * sdk初始化使用的参数.

@@ -6,23 +6,23 @@ import android.content.res.Configuration;
 import com.sybevio.app.sdk.application.PoolSDKApplication;
 
 /**
- * Forwards application lifecycle callbacks to the SdkManager singleton.
+ * Forwards application lifecycle callbacks to the U8Sdk singleton.
  */
 public class U8Application extends PoolSDKApplication {
 
     @Override
     public void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        // The superclass attaches the base context first, so SdkManager receives an initialised
+        // The superclass attaches the base context first, so U8Sdk receives an initialised
         // application.
-        SdkManager.getInstance().onAppAttachBaseContext(this, context);
+        U8Sdk.getInstance().onAppAttachBaseContext(this, context);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Runs after PoolSDKApplication.onCreate has completed.
-        SdkManager.getInstance().onAppCreate(this);
+        U8Sdk.getInstance().onAppCreate(this);
         System.out.println("U8SDK GZPUBLISH Application__onCreate__");
         System.out.println("U8SDK Application_onCreate");
     }
@@ -32,12 +32,12 @@ public class U8Application extends PoolSDKApplication {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        SdkManager.getInstance().onAppConfigurationChanged(this, newConfig);
+        U8Sdk.getInstance().onAppConfigurationChanged(this, newConfig);
     }
 
     @Override
     public void onTerminate() {
-        SdkManager.getInstance().onAppTerminate();
+        U8Sdk.getInstance().onAppTerminate();
     }
 
 

@@ -10,11 +10,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import b.a0;
-import b.f;
-import b.g;
-import b.w;
-import b.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.sybevio.app.sdk.framework.PoolSdkConfig;
 import com.sybevio.app.sdk.framework.PoolSdkHelper;
@@ -55,8 +55,13 @@ public class WebViewLoadWeb extends Activity {
                     }
                 });
             } else {
-                String urlconnectresult = "file:///android_asset/" + agreementName + ".html";
-                webView.loadUrl(urlconnectresult);
+                final String urlconnectresult = "file:///android_asset/" + agreementName + ".html";
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl(urlconnectresult);
+                    }
+                });
             }
 
         } catch (Exception e) {
@@ -101,20 +106,22 @@ public class WebViewLoadWeb extends Activity {
 
     private void fetchPrivacyUrl() {
         //获取服务器数据
-        w okHttpClient = new w();
-        z.b_2 requestBuilder = new z.b_2();
-        requestBuilder.g(fetchServerUrl(this));
-        f call = okHttpClient.r(requestBuilder.b());
-        call.b(new g() {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(fetchServerUrl(this));
+        Call call = okHttpClient.newCall(requestBuilder.build());
+        call.enqueue(new Callback() {
             @Override
-            public void c(f call, IOException e) {
-                // The failure callback loads nothing, so the page stays blank.
+            public void onFailure(Call call, IOException e) {
+                // With no page address (privacy_url still ""), loadAgreementPage falls back to the
+                // bundled asset.
                 System.out.println("连接失败");
+                loadAgreementPage();
             }
 
             @Override
-            public void b(f call, a0 response) {
-                String responData = response.b().h();
+            public void onResponse(Call call, Response response) throws IOException {
+                String responData = response.body().string();
                 System.out.println("responData-------"+responData);
                 try {
                     JSONObject des = new JSONObject(responData);
@@ -132,6 +139,7 @@ public class WebViewLoadWeb extends Activity {
                     loadAgreementPage();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadAgreementPage();
                 }
 
             }

@@ -39,18 +39,18 @@ public class BindPhoneActivity extends BasePhoneCodeActivity {
                 // Disabled to block repeated submissions. Only a failure enables it again; on
                 // success the screen finishes.
                 bindButton.setEnabled(false);
-                viewModel.bindPhone(userName, getPhone(),getPhoneCode());
+                userViewModel.bindPhone(userName, getPhone(),getPhoneCode());
             }
         });
 
-        viewModel.getResultFailData().observe(this, new Observer<String>() {
+        userViewModel.getResultFailData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 bindButton.setEnabled(true);
                 ToastUtils2.showShortToast(s);
             }
         });
-        viewModel.getFinishData().observe(this, new Observer<Object>() {
+        userViewModel.getFinishData().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object s) {
                 ToastUtils2.showShortToast(AppUtils.getStringByName("bind_success"));

@@ -91,6 +91,8 @@ public class FloatingBallManager {
 
     public FloatingBallManager attachToActivity(Activity activity) {
         attachToContainer(findContentView(activity));
+        // The popup opened by a click on the ball lives in the same activity.
+        FloatingInfoManager.getInstance().attachActivity(activity);
         return this;
     }
 

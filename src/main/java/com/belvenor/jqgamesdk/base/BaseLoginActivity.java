@@ -35,13 +35,15 @@ public class BaseLoginActivity extends PrivateActivity {
         });
     }
     public void observeBindPhoneData(MutableLiveData<ResultLoginBody> data) {
-        // Any emission, even null, opens BindPhoneActivity. The body is not passed on.
+        // Any emission, even null, opens BindPhoneActivity. The body is not passed on. The login
+        // screen closes: the verification screen ends the login.
         data.observe(this, new Observer<ResultLoginBody>() {
             @Override
             public void onChanged(@Nullable ResultLoginBody s) {
                 AppCompatActivity activity = BaseLoginActivity.this;
                 Intent intent = new Intent(activity, BindPhoneActivity.class);
                 activity.startActivity(intent);
+                activity.finish();
             }
         });
     }
@@ -75,6 +77,7 @@ public class BaseLoginActivity extends PrivateActivity {
                 AppCompatActivity activity = BaseLoginActivity.this;
                 Intent intent = new Intent(activity, RealNameAuthenticationActivity.class);
                 activity.startActivity(intent);
+                activity.finish();
             }
         });
     }

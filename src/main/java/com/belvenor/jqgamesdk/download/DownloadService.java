@@ -29,7 +29,10 @@ public class DownloadService extends Service {
     private BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            installCompletedDownload();
+            // Only the end of this service's own download is installed.
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                installCompletedDownload();
+            }
         }
     };
 
@@ -44,7 +47,7 @@ public class DownloadService extends Service {
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         .getAbsolutePath();
                 String filePath = absolutePath + File.separator +
-                        downloadUrl.substring(downloadUrl.lastIndexOf("/"));
+                        downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
                 File apkFile = new File(filePath);
                 installApk(apkFile);
                 stopSelf();
@@ -63,6 +66,7 @@ public class DownloadService extends Service {
                     AppUtils.getAppContext().getPackageName() + ".fileprovider",
                     apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             uri = Uri.fromFile(apkFile);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -80,8 +84,8 @@ public class DownloadService extends Service {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
         //获取文件名
-        String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
-        request.setDestinationInExternalPublicDir("/download/", fileName);
+        String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         downloadManager = (DownloadManager) AppUtils.getAppContext().getSystemService(Context.DOWNLOAD_SERVICE);//获取系统服务
         downloadId = downloadManager.enqueue(request);
     }
@@ -95,8 +99,14 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        registerReceiver(downloadCompleteReceiver,
-                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // The download provider is another app, so from API 33 the receiver is registered exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(downloadCompleteReceiver,
+                    new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(downloadCompleteReceiver,
+                    new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
     }
 
     @Override

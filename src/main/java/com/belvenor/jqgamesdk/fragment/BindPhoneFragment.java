@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.belvenor.jqgamesdk.config.GameConfig;
+import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.utils.AppUtils;
 import com.belvenor.jqgamesdk.utils.ToastUtils2;
 
@@ -23,8 +23,8 @@ public class BindPhoneFragment extends BasePhoneCodeFragment {
         bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Binds using GameConfig.userId plus the phone and code typed in the form.
-                userViewModel.modifyBindPhone(GameConfig.userId, getPhone(), getCode());
+                // Binds the signed-in account (its user name) to the phone and code typed in the form.
+                userViewModel.modifyBindPhone(AppConfig.sCurrentAccount, getPhone(), getCode());
             }
         });
         // Any finish event counts as success: toast, then leave this page.

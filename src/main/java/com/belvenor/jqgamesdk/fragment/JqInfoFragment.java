@@ -49,7 +49,7 @@ public class JqInfoFragment extends BaseFloatFragment {
         Button bindButton = view.findViewById(AppUtils.getResourceId("information_bind_btn", "id"));
         modifyBindButton = view.findViewById(AppUtils.getResourceId("information_modify_bind_btn", "id"));
         modifyBindButton.setVisibility(View.GONE);
-        modifyBindButton.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener bindPhoneListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //跳转重新绑定手机页面
@@ -69,7 +69,10 @@ public class JqInfoFragment extends BaseFloatFragment {
                     FragmentUtils2.showFragment(activity.getFragmentManager(), fragment);
                 }
             }
-        });
+        };
+        modifyBindButton.setOnClickListener(bindPhoneListener);
+        // In the unbound state the bind button opens the same phone-binding page.
+        bindButton.setOnClickListener(bindPhoneListener);
         realNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -17,6 +17,7 @@ import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.common.JqGame;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.AppConfig;
+import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
@@ -276,9 +277,12 @@ public class FusionSdk {
      */
     private void loginSuccess(String uid, String userName, String fusionToken) {
         loginProcess = false;
-        // sCurrentAccount is stored only when a login callback is registered. sCurrentUid is not
-        // set on success at all.
+        // sCurrentAccount is stored only when a login callback is registered. The uid and token
+        // also go to the GameConfig fields that RequestBuilder sends.
         AppConfig.sCurrentToken = fusionToken;
+        AppConfig.sCurrentUid = uid;
+        GameConfig.userId = uid;
+        GameConfig.phoneNumber = fusionToken;
         LoginInfo loginStatus = new LoginInfo(uid, fusionToken);
         if (JqGameHandler.sICallbackLoginInfo != null) {
             AppConfig.sCurrentAccount = userName;
@@ -356,7 +360,7 @@ public class FusionSdk {
      * @param paymentInfo
      * @param orderId
      */
-    private void fusionPay(PaymentInfo paymentInfo, String orderId) {
+    private void fusionPay(PaymentInfo paymentInfo, final String orderId) {
         Log.d(TAG, "fusionPay: " + paymentInfo.toString());
         com.zawsdk.model.PaymentInfo paymentInfo1 = new com.zawsdk.model.PaymentInfo();
         paymentInfo1.setAppid(zawAppId);
@@ -394,7 +398,12 @@ public class FusionSdk {
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
                 // 支付回调
+                paySuccess(orderId);
+            }
 
+            @Override
+            public void onFail(Object obj) {
+                payFail(Utils.getString(Utils.getIdentifier("pay_fail", "string")) + ": " + obj);
             }
         });
     }
@@ -449,6 +458,8 @@ public class FusionSdk {
         AppConfig.sCurrentToken = "";
         AppConfig.sCurrentAccount = "";
         AppConfig.sCurrentUid = "";
+        GameConfig.userId = "";
+        GameConfig.phoneNumber = "";
     }
 
     /**

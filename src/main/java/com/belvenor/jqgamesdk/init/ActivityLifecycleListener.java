@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.belvenor.jqgamesdk.ball.BallManager;
-import com.belvenor.jqgamesdk.ball.BallViewManager;
+import com.belvenor.jqgamesdk.ball.FloatingBallManager;
+import com.belvenor.jqgamesdk.ball.FloatingInfoManager;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
-import com.belvenor.jqgamesdk.utils.ActivityLifecycleUtils;
 import com.belvenor.jqgamesdk.utils.ActivityStopUtils;
+import com.belvenor.jqgamesdk.utils.SdkLifecycle;
 
 /**
  * Application-wide callbacks. On every resume they point the ball managers at the resumed
@@ -33,10 +33,10 @@ class ActivityLifecycleListener implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityResumed(Activity activity) {
-        ActivityLifecycleUtils.onResume(activity);
+        SdkLifecycle.onActivityResume(activity);
         JqGameHandler.updateResumedActivity();
-        BallManager.getInstance().setActivity(activity);
-        BallViewManager.getInstance().setActivity(activity);
+        FloatingBallManager.getInstance().attachToActivity(activity);
+        FloatingInfoManager.getInstance().attachActivity(activity);
 
         String activityName = activity.getClass().getName();
 
@@ -64,7 +64,7 @@ class ActivityLifecycleListener implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityPaused(Activity activity) {
-        ActivityLifecycleUtils.onPause(activity);
+        SdkLifecycle.onActivityPause(activity);
     }
 
     @Override

@@ -5,6 +5,9 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.arch.lifecycle.ViewModelProvider;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,15 +32,21 @@ import com.belvenor.jqgamesdk.app.JqApplication;
 import com.belvenor.jqgamesdk.base.BaseActivity;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
+import com.belvenor.jqgamesdk.bean.result.ResultInitTTBody;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.AppConfig;
+import com.belvenor.jqgamesdk.config.GameConfig;
+import com.belvenor.jqgamesdk.download.DownloadService;
+import com.belvenor.jqgamesdk.utils.DeviceUtils;
 import com.belvenor.jqgamesdk.utils.JLibraryUtils;
 import com.belvenor.jqgamesdk.utils.NetworkUtils;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
 import com.belvenor.jqgamesdk.utils.RetrofitUtils;
+import com.belvenor.jqgamesdk.utils.SdkLifecycle;
 import com.belvenor.jqgamesdk.utils.SharedPrefUtils;
 import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.utils.Utils;
+import com.belvenor.jqgamesdk.viewMode.InitViewMode;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -72,6 +81,12 @@ public class InitActivity extends BaseActivity {
     private static boolean verifyPkgName = false;
 
     /**
+     * The application that ActivityLifecycleListener is registered on; it is registered once per
+     * application, by the first splash.
+     */
+    private static Application sLifecycleApplication;
+
+    /**
      * Set by both initSuccess and initFail, so it means a result was reported, not that init
      * succeeded.
      */
@@ -83,15 +98,32 @@ public class InitActivity extends BaseActivity {
      */
     private int mCurrentRetryTimes = 0;
     private BroadcastReceiver mNetworkChangeReceiver;
+    private InitViewMode mInitViewMode;
+    /**
+     * Class names of the SDK's own screens, which get no float ball on resume, and of the screens
+     * that get it all the same (string arrays jq_skip_activity_names, jq_trigger_activity_names).
+     */
+    private String[] mSkipActivityNames;
+    private String[] mTriggerActivityNames;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Utils.getIdentifier("activity_init", "layout"));
+        // The init result and the messages reach this screen through the view model's observers.
+        mInitViewMode = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(InitViewMode.class);
+        mInitViewMode.getInitData().observe(this, new InitBeanObserver(this));
+        mInitViewMode.getMessageData().observe(this, new MessageObserver(this));
+        mSkipActivityNames = getResources().getStringArray(Utils.getIdentifier("jq_skip_activity_names", "array"));
+        mTriggerActivityNames = getResources().getStringArray(Utils.getIdentifier("jq_trigger_activity_names", "array"));
+        if (sLifecycleApplication != getApplication()) {
+            sLifecycleApplication = getApplication();
+            sLifecycleApplication.registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
+        }
 
         JLibraryUtils.init(this);
         //获取android id
-        AppConfig.sAndroidId = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
+        AppConfig.sAndroidId = GameConfig.password = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // Only the exact string "1" turns the check on. Any other value, including an empty one,
         // leaves it off.
         verifyPkgName = "1".equals(Utils.getString(Utils.getIdentifier("jq_verify_pakgname", "string")));
@@ -186,21 +218,24 @@ public class InitActivity extends BaseActivity {
      * 初始化
      */
     private void init() {
+        AppConfig.sImei = GameConfig.userName = DeviceUtils.getIMEI();
         //判断网络是否连接
         if (NetworkUtils.isNetworkAvailable()) {
             initRequest();
         } else {
             //网络不可用的提示
-            ToastUtils.showLong(Utils.getString(Utils.getIdentifier("network_not_available","string")));
+            mInitViewMode.getMessageData().setValue(Utils.getString(Utils.getIdentifier("network_not_available","string")));
             //注册网络状态改变广播
             IntentFilter filter = new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
-            // Stays registered until onDestroy, so every connectivity broadcast that finds the
-            // network available sends another init request.
+            // Unregistered by the first connectivity broadcast that finds the network available, so
+            // that one sends the init request and later broadcasts send no second one.
             mNetworkChangeReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     boolean isConnected = NetworkUtils.isNetworkAvailable();
                     if (isConnected) {
+                        unregisterReceiver(this);
+                        mNetworkChangeReceiver = null;
                         initRequest();
                     }
                 }
@@ -213,8 +248,7 @@ public class InitActivity extends BaseActivity {
      * 初始化请求
      */
     private void initRequest() {
-        // Only "00000" and "30046" are acted on. Any other response code reports neither success
-        // nor failure.
+        // "00000" is handled by handleInitData; "30046" and any other response code report failure.
         RetrofitUtils.getInstance(true).init(ParamsUtils.getInstance().generateInitParams(), new Observer<ResultContent<ResultInitBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -231,10 +265,11 @@ public class InitActivity extends BaseActivity {
                         break;
                     //未通过判断该用户是否受统一设备封号处理
                     case "30046":
-                        ToastUtils.showShort(Utils.getIdentifier("player_is_banned","string"));
+                        mInitViewMode.getMessageData().setValue(Utils.getString(Utils.getIdentifier("player_is_banned","string")));
                         initFail();
                         break;
                     default:
+                        initFail();
                         break;
                 }
             }
@@ -287,15 +322,15 @@ public class InitActivity extends BaseActivity {
     
     /**
      * Passes if any key starting with "pkgName" maps to this app's package name. For example,
-     * {"pkgName1":"a.b","pkgName2":"c.d"} accepts either a.b or c.d. An empty map matches nothing,
-     * so it ends the process.
+     * {"pkgName1":"a.b","pkgName2":"c.d"} accepts either a.b or c.d. An empty or missing map matches
+     * nothing, so it ends the process.
      */
     private void verifyPkgName(String thirdPartyParams) {
         Gson gson = new Gson();
         HashMap<String, String> thirdPrams = gson.fromJson(thirdPartyParams, new TypeToken<HashMap<String, String>>() {
         }.getType());
         String pkgName = Utils.getContext().getPackageName();
-        for (Map.Entry<String, String> entry : thirdPrams.entrySet()) {
+        for (Map.Entry<String, String> entry : thirdPrams == null ? new HashMap<String, String>().entrySet() : thirdPrams.entrySet()) {
             if(entry.getKey().startsWith("pkgName") && pkgName.equals(entry.getValue())){
                 return;
             }
@@ -317,6 +352,20 @@ public class InitActivity extends BaseActivity {
             AppConfig.sIsFloatDisable = false;
         AppConfig.sCustomerServerQq = body.getLinkQq();
         AppConfig.sCustomerServerPhone = body.getLinkTel();
+        // The float panel reads the customer service QQ and phone from GameConfig.
+        GameConfig.lastPassword = body.getLinkQq();
+        GameConfig.lastUserName = body.getLinkTel();
+        // 广告上报参数: 头条 app id/name, 快手 app id/name/channel
+        ResultInitTTBody adPrams = new Gson().fromJson(body.getAdPrams(), ResultInitTTBody.class);
+        if (adPrams == null) {
+            adPrams = new ResultInitTTBody();
+        }
+        GameConfig.loginType = adPrams.getTTAppId();
+        GameConfig.lastLoginInfo = adPrams.getTTAppName();
+        GameConfig.extraX = adPrams.getKSAppId();
+        GameConfig.extraY = adPrams.getKSAppName();
+        GameConfig.extraZ = adPrams.getKSChannel();
+        SdkLifecycle.onAppInit();
     }
 
     /**
@@ -329,9 +378,13 @@ public class InitActivity extends BaseActivity {
         intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        // 默认调用系统的浏览器组件
+        // 默认调用系统的浏览器组件, else any app that views the URL
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(intent.setComponent(null));
+        }
     }
 
     /**
@@ -390,11 +443,15 @@ public class InitActivity extends BaseActivity {
      * 初始化成功(回调)
      */
     private void initSuccess() {
+        mInitViewMode.getInitData().setValue(new InitViewMode.InitBean(true, Utils.getString(Utils.getIdentifier("init_success","string"))));
+    }
+
+    static void notifyInitSuccess(InitActivity activity, String msg) {
         // The callback is used without a null check, so sICallbackInit must be set before this
         // activity starts.
-        JqGameHandler.sICallbackInit.onSuccess(Utils.getString(Utils.getIdentifier("init_success","string")));
-        mIsInit = true;
-        toFinish();
+        JqGameHandler.sICallbackInit.onSuccess(msg);
+        activity.mIsInit = true;
+        activity.toFinish();
     }
 
     /**
@@ -402,11 +459,11 @@ public class InitActivity extends BaseActivity {
      */
     private void retryInit() {
         // The counter never resets. With RETRY_INIT_TIMES = 3 there is the first request plus up
-        // to three retries, 3000 ms apart; the fourth error only shows a toast.
+        // to three retries, 3000 ms apart; the fourth error shows a toast and reports failure.
         mCurrentRetryTimes++;
         if (mCurrentRetryTimes <= RETRY_INIT_TIMES) {
             //请求重试，请稍后提示
-            ToastUtils.showLong(Utils.getString(Utils.getIdentifier("retry_init_please_wait","string")));
+            mInitViewMode.getMessageData().setValue(Utils.getString(Utils.getIdentifier("retry_init_please_wait","string")));
             // mHandler is created with the activity on the main thread, so the retry runs on the
             // main thread.
             mHandler.postDelayed(new Runnable() {
@@ -417,7 +474,8 @@ public class InitActivity extends BaseActivity {
             }, RETRY_INIT_INTERVAL);
         } else {
             //请求重试次数达到最大,提醒请求重试次数已达到最大值
-            ToastUtils.showLong(Utils.getString(Utils.getIdentifier("retry_init_fail","string")));
+            mInitViewMode.getMessageData().setValue(Utils.getString(Utils.getIdentifier("retry_init_fail","string")));
+            initFail();
         }
     }
 
@@ -425,9 +483,38 @@ public class InitActivity extends BaseActivity {
      * 初始化失败(回调)
      */
     private void initFail() {
-        JqGameHandler.sICallbackInit.onFail(Utils.getString(Utils.getIdentifier("init_fail","string")));
-        mIsInit = true;
-        toFinish();
+        mInitViewMode.getInitData().setValue(new InitViewMode.InitBean(false, Utils.getString(Utils.getIdentifier("init_fail","string"))));
+    }
+
+    static void notifyInitFail(InitActivity activity, String msg) {
+        JqGameHandler.sICallbackInit.onFail(msg);
+        activity.mIsInit = true;
+        activity.toFinish();
+    }
+
+    static void showMessage(InitActivity activity, String msg) {
+        ToastUtils.showLong(msg);
+    }
+
+    static String getTag(InitActivity activity) {
+        return TAG;
+    }
+
+    static String[] getSkipActivityNames(InitActivity activity) {
+        return activity.mSkipActivityNames;
+    }
+
+    static String[] getTriggerActivityNames(InitActivity activity) {
+        return activity.mTriggerActivityNames;
+    }
+
+    /**
+     * 下载apk: DownloadService downloads the file and then asks to install it.
+     */
+    static void downloadApk(InitActivity activity, String url) {
+        Intent intent = new Intent(activity, DownloadService.class);
+        intent.putExtra(Utils.getString(Utils.getIdentifier("key_download_url", "string")), url);
+        activity.startService(intent);
     }
 
     @Override

@@ -94,4 +94,14 @@ public class LoginCheckActivity extends BaseLoginActivity {
         // 延迟后自动登录
         handler.postDelayed(autoLoginRunnable, AppUtils.getIntegerRes(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with this screen, and so does a login not yet started.
+        handler.removeCallbacks(autoLoginRunnable);
+        if (loggingInDialog != null) {
+            loggingInDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

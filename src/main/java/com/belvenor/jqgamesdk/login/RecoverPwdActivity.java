@@ -38,12 +38,9 @@ public class RecoverPwdActivity extends BasePhoneCodeActivity {
         userViewModel.getIsGetCodeData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
-                // The code field is re-enabled whatever the result. The "sent" toast appears only
-                // when the request succeeded.
+                // The code field is re-enabled whatever the result. The "sent" toast comes from
+                // BasePhoneCodeActivity.
                 phoneCodeEditText.setEnabled(true);
-                if (aBoolean) {
-                    ToastUtils2.showShortToast(AppUtils.getStringByName("verification_code_sent"));
-                }
             }
         });
         // On this screen, finish data means the password was changed, so show the success tip and

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.belvenor.jqgamesdk.base.BaseActivity;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
@@ -43,6 +44,8 @@ public class PayActivity extends BaseActivity implements Pay.View {
         setContentView(Utils.getIdentifier("activity_pay", "layout"));
         mPaymentInfo = getIntent().getParcelableExtra(EXTRA_PAYMENT_INFO);
         isPaymentInfoComplete();
+        // An incomplete order has already been reported and closed: no pay check for it.
+        if (isFinishing()) return;
 
         PayModel model = new PayModel();
         // The presenter registers itself through setPresenter in its constructor. start() sends
@@ -104,6 +107,18 @@ public class PayActivity extends BaseActivity implements Pay.View {
         // Returns an empty uid when there is no payment info, so callers do not see null from
         // here.
         return (mPaymentInfo == null) ? "" : mPaymentInfo.getUid();
+    }
+
+    static PaymentInfo getPaymentInfo(PayActivity payActivity) {
+        return payActivity.mPaymentInfo;
+    }
+
+    static TextView getJqCurrencyTv(PayActivity payActivity) {
+        return payActivity.findViewById(Utils.getIdentifier("jq_currency_tv", "id"));
+    }
+
+    static TextView getJqGiftCurrencyTv(PayActivity payActivity) {
+        return payActivity.findViewById(Utils.getIdentifier("jq_gift_currency_tv", "id"));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.belvenor.jqgamesdk.pay;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,11 +15,12 @@ import com.belvenor.jqgamesdk.utils.AppUtils;
  * Intercepts web-pay navigation. The return-to-game link closes the page, and wallet app schemes
  * are opened outside the WebView.
  */
-class PayWebViewClient extends WebViewClient {
+public class PayWebViewClient extends WebViewClient {
 
-    final WebPayActivity webPayActivity;
+    // The screen that shows the page: PayActivity (WebPayFragment) or WebPayActivity.
+    final Activity webPayActivity;
 
-    PayWebViewClient(WebPayActivity webPayActivity) {
+    public PayWebViewClient(Activity webPayActivity) {
         this.webPayActivity = webPayActivity;
     }
 

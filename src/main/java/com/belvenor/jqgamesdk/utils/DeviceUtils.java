@@ -19,8 +19,13 @@ public class DeviceUtils {
         // The result can be null here, unlike getIMSI, which never returns null.
         TelephonyManager tm = (TelephonyManager) Utils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         String imei = null;
-        if (tm != null) {
-            imei = tm.getDeviceId();
+        try {
+            if (tm != null) {
+                imei = tm.getDeviceId();
+            }
+        } catch (SecurityException e) {
+            // Without READ_PHONE_STATE, and for every app not of the system since Android 10.
+            e.printStackTrace();
         }
         return imei;
     }

@@ -10,8 +10,8 @@ import android.support.annotation.NonNull;
  */
 public class FragmentUtils2 {
     public static void hideFragment(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
-        AppUtils.checkNotNull(fragmentManager);
-        AppUtils.checkNotNull(fragment);
+        Utils.checkNotNull(fragmentManager);
+        Utils.checkNotNull(fragment);
 
         // commit runs asynchronously on the main thread. Committing after the host's state is
         // saved throws IllegalStateException.
@@ -21,8 +21,8 @@ public class FragmentUtils2 {
     }
 
     public static void addFragment(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment, @IdRes int containerViewId, @NonNull String name) {
-        AppUtils.checkNotNull(fragmentManager);
-        AppUtils.checkNotNull(fragment);
+        Utils.checkNotNull(fragmentManager);
+        Utils.checkNotNull(fragment);
 
         // Only the add goes on the back stack, so Back removes the fragment; hide and show are not
         // undoable by Back. name becomes the fragment tag.
@@ -30,8 +30,8 @@ public class FragmentUtils2 {
     }
 
     public static void showFragment(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
-        AppUtils.checkNotNull(fragmentManager);
-        AppUtils.checkNotNull(fragment);
+        Utils.checkNotNull(fragmentManager);
+        Utils.checkNotNull(fragment);
 
         fragmentManager.beginTransaction()
                 .show(fragment)

@@ -7,6 +7,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.belvenor.jqgamesdk.config.AppConfig;
+import com.belvenor.jqgamesdk.config.GameConfig;
 
 public class JLibraryUtils {
     /**
@@ -39,7 +40,7 @@ public class JLibraryUtils {
                     @Override
                     public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                         if (idSupplier != null && idSupplier.isSupported()) {
-                            AppConfig.sOaId = idSupplier.getOAID();
+                            AppConfig.sOaId = GameConfig.token = idSupplier.getOAID();
                             Log.i("****", "getOAID: " + AppConfig.sOaId);
                         }
                     }

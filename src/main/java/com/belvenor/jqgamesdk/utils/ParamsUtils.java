@@ -67,7 +67,7 @@ public class ParamsUtils {
     public String generateSendServerParams(RoleInfo roleInfo) {
         ReqContent reqContent = new ReqContent();
         ReqSendServerBody body = new ReqSendServerBody();
-        body.setGameServerId(roleInfo.getGameServerId());
+        body.setServerId(roleInfo.getGameServerId());
         body.setRoleLev(roleInfo.getRoleLev());
         body.setRoleName(roleInfo.getRoleName());
         body.setUid(roleInfo.getUid());
@@ -213,7 +213,7 @@ public class ParamsUtils {
      * 将实体类转换成json字符串
      */
     private <T> String gson2Json(ReqContent<T> content) {
-        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<T>()).
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new StringTypeAdapterFactory<T>()).
                 disableHtmlEscaping().create();
         return gson.toJson(content);
     }

@@ -56,8 +56,8 @@ public class RequestBuilder {
         ReqHeader head = new ReqHeader();
         head.setOsInfo(DeviceInfo.getOsVersion() + "_" + DeviceInfo.getSdkVersion());
         head.setModel(DeviceInfo.getDeviceModel());
-        head.setNetworkType(AppUtils.getStringById(AppUtils.getResourceId(NetworkInfo2.isWifi() ? "wifi_mode" : "other_mode", "string")));
-        head.setRequestIp(NetworkInfo2.getRequestIp(true));
+        head.setNetworkType(AppUtils.getStringById(AppUtils.getResourceId(NetworkUtils.isWifi() ? "wifi_mode" : "other_mode", "string")));
+        head.setRequestIp(NetworkUtils.getIPAddress(true));
         String imei = "";
         // 存入手机IMEI
         if(!TextUtils.isEmpty(GameConfig.userName))
@@ -118,8 +118,8 @@ public class RequestBuilder {
                 sb.append(key).append(value);
             }
             sb.append(timestamp);
-            String md5 = HashUtils.hash(sb.toString());
-            finalSign = SignUtils.sign(md5, md5.substring(md5.length() - 8, md5.length()));
+            String md5 = EncryptUtils.encryptMD5ToString(sb.toString());
+            finalSign = DES.encryptDES(md5, md5.substring(md5.length() - 8, md5.length()));
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -376,7 +376,7 @@ public class RequestBuilder {
      * @return 找回密码请求json
      */
     public String buildRecoverPwdRequest(String type, String newPassword, String verificationCode) {
-        ReqRecoverPwdBody body = new ReqRecoverPwdBody(newPassword, verificationCode, type);
+        ReqRecoverPwdBody body = new ReqRecoverPwdBody(verificationCode, newPassword, type);
         ReqContent<ReqRecoverPwdBody> req = new ReqContent<>();
         req.setHead(buildHeader(body));
         req.setBody(body);

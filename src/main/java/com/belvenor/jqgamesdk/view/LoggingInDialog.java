@@ -16,10 +16,29 @@ public class LoggingInDialog extends Dialog implements View.OnClickListener {
 
     private Button mSwitchAccount;
     private OnSwitchAccountListener mOnSwitchAccountListener;
+    private boolean mShowSwitchBtn = true;
 
     public LoggingInDialog(Context context, OnSwitchAccountListener switchAccountListener) {
         super(context, Utils.getIdentifier("my_dialog", "style"));
         this.mOnSwitchAccountListener = switchAccountListener;
+    }
+
+    /**
+     * @param showSwitchBtn whether the switch-account button is shown
+     */
+    public LoggingInDialog(Context context, boolean showSwitchBtn, OnSwitchAccountListener switchAccountListener) {
+        this(context, switchAccountListener);
+        this.mShowSwitchBtn = showSwitchBtn;
+    }
+
+    /**
+     * Hides the switch-account button: the login request is on its way, switching is too late.
+     */
+    public void setSwitchBtnVisibility() {
+        mShowSwitchBtn = false;
+        if (mSwitchAccount != null) {
+            mSwitchAccount.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -32,6 +51,7 @@ public class LoggingInDialog extends Dialog implements View.OnClickListener {
 
         mSwitchAccount = (Button) findViewById(Utils.getIdentifier("switch_account_btn", "id"));
         mSwitchAccount.setOnClickListener(this);
+        mSwitchAccount.setVisibility(mShowSwitchBtn ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -36,7 +36,9 @@ import com.rennotix.sdk.ActivityListener;
 import com.rennotix.sdk.AssetUtils;
 import com.rennotix.sdk.ParamMap;
 import com.rennotix.sdk.PayOrderInfo;
+import com.rennotix.sdk.PaymentApi;
 import com.rennotix.sdk.RoleData;
+import com.rennotix.sdk.SdkApi;
 import com.rennotix.sdk.U8Sdk;
 import com.rennotix.sdk.log.LogUtils;
 import com.rennotix.sdk.login.LoginParams;
@@ -48,7 +50,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GuangKaSDK {
+public class GuangKaSDK implements SdkApi, PaymentApi {
 	private static String haoyuChannelName = "haoyu";
 	private boolean useChannelRealName;
 	private boolean antiAddictionEnabled = true;
@@ -431,14 +433,12 @@ public class GuangKaSDK {
 			// The minor only reaches the game after two acknowledgements: the restriction notice,
 			// then the notice dialog, whose button calls loginGame.
 			if (antiAddictionEnabled) {
-				Looper.prepare();
 				//弹出防沉迷
 				showMinorDialog(null, "您的身份证信息显示您为未成年人，根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》要求，对您有以下限制：\n" +
 						"（一）游戏登录：\n" +
 						"只能在周五、周六、周日和法定节假日每日20时至21时登录游戏\n" +
 						"（二）游戏充值：\n" +
 						"未满8周岁的用户不得充值，8周岁以上未满16周岁的用户，单次充值不得超过50元人民币，每月充值金额累计不得超过200元人民币；16周岁以上未满18周岁的用户，单次充值金额不得超过100元人民币，每月充值金额累计不得超过400元人民币。", "我知道了");
-				Looper.loop();
 			} else {
 				PoolSdkLog.logInfo("未成年人 使用第三方的窗口");
 				loginGame(loginInfo);
@@ -635,7 +635,12 @@ public class GuangKaSDK {
 					}
 
 					@Override
-					public void onUserInfo(boolean isSuccess, String birthday, String errorMsg) {
+					public void onUserInfo(final boolean isSuccess, final String birthday, final String errorMsg) {
+						// HttpUtil answers on its own thread; the certification screen, the age dialogs
+						// and the login that follow belong on the main thread.
+						U8Sdk.getInstance().postTask(new Runnable() {
+						@Override
+						public void run() {
 						PoolSdkLog.logInfo("游戏收到onUserInfo回调：isSuccess:" + isSuccess + ",birthday:" + birthday + ",errorMsg:" + errorMsg);
 						if (loginInfo!=null){
 							// No birthday means not certified: open the certification view, and
@@ -654,6 +659,8 @@ public class GuangKaSDK {
 						}else {
 							PoolSdkLog.logError("realNameLogin 用户信息为null");
 						}
+						}
+						});
 
 					}
 				});
@@ -662,6 +669,35 @@ public class GuangKaSDK {
 
 	public void channelCenter() {
 		PoolSdkHelper.openChannelCenter();
+	}
+
+	public boolean showAccountCenter() {
+		channelCenter();
+		return PoolSdkHelper.hasChannelCenter();
+	}
+
+	public void login() {
+		login(activity);
+	}
+
+	public void exit() {
+		exitSDK();
+	}
+
+	public void pay(PayOrderInfo params) {
+		pay(activity, params);
+	}
+
+	public boolean isSupportMethod(String methodFeatureName) {
+		// Logout, account switch and account center depend on the channel; the rest is always there.
+		if ("logout".equals(methodFeatureName)) {
+			return PoolSdkHelper.hasLogout();
+		} else if ("switchLogin".equals(methodFeatureName)) {
+			return PoolSdkHelper.hasSwitchAccount();
+		} else if ("showAccountCenter".equals(methodFeatureName)) {
+			return PoolSdkHelper.hasChannelCenter();
+		}
+		return true;
 	}
 
 
@@ -930,7 +966,6 @@ public class GuangKaSDK {
 		// reuses the last login info instead.
 		if (PoolSdkHelper.hasLogout()) {
 			if (loggedIn) {
-				this.loggedIn = false;
 				PoolSdkLog.logInfo("PoolSDK call logout");
 				PoolSdkHelper.logout(activity);
 			} else {

@@ -58,7 +58,6 @@ public class PublicFcmSDKUserCertificationView extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setAppCacheEnabled(false);
         webView.addJavascriptInterface(new JsBridge(), "android");
         setupWebViewClient(webView);
 
@@ -93,8 +92,9 @@ public class PublicFcmSDKUserCertificationView extends Activity {
                     }
                     webView.destroy();
                     finish();
+                    return true;
                 }
-                return true;
+                return false;
             }
 
             @Override
@@ -116,8 +116,7 @@ public class PublicFcmSDKUserCertificationView extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri uri = Uri.parse(url);
                 // 统一处理所有 sdk://exit?type=xxx 的跳转
-                handleSdkUri(view, uri);
-                return super.shouldOverrideUrlLoading(view, url);
+                return handleSdkUri(view, uri) || super.shouldOverrideUrlLoading(view, url);
             }
 
             /**

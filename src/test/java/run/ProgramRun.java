@@ -1,0 +1,156 @@
+package run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import testsupport.TestSupport;
+
+/**
+ * Runs one of the two programs under Robolectric with the local stand-in server up: starts its launcher
+ * activity, presses the controls named in the system property "press" (a view id name or an onClick method
+ * name on the screen in front, or "back"), and prints after each step the screen, the dialog and the toasts.
+ */
+abstract class ProgramRun {
+    private final List<Activity> screens = new ArrayList<>();
+    private int toastsSeen;
+
+    void run(Class<? extends Activity> launcher) {
+        TestSupport.server();
+        screens.add(Robolectric.buildActivity(launcher).setup().get());
+        settle();
+        print("start");
+        for (String control : System.getProperty("press", "").trim().split("\\s+")) {
+            if (control.isEmpty()) {
+                continue;
+            }
+            press(control);
+            settle();
+            print(control);
+        }
+    }
+
+    private Activity front() {
+        screens.removeIf(a -> a.isFinishing() || a.isDestroyed());
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+    }
+
+    private void settle() {
+        long end = System.currentTimeMillis() + 2500;
+        while (System.currentTimeMillis() < end) {
+            TestSupport.advance(100);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Activity started = TestSupport.startNext();
+                if (started != null) {
+                    screens.add(started);
+                }
+            } else if (next != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                System.out.println("  -> handed to another app: " + next);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private void press(String control) {
+        Activity activity = front();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if ("back".equals(control)) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else if (activity != null) {
+                activity.onBackPressed();
+            }
+            return;
+        }
+        View view = null;
+        if (dialog != null && dialog.isShowing()) {
+            view = find(dialog.getWindow().getDecorView(), control);
+        }
+        if (view == null && activity != null) {
+            view = find(activity.getWindow().getDecorView(), control);
+        }
+        if (view != null) {
+            view.performClick();
+            return;
+        }
+        if (activity != null) {
+            try {
+                activity.getClass().getMethod(control, View.class).invoke(activity, activity.getWindow().getDecorView());
+                return;
+            } catch (ReflectiveOperationException e) {
+                // not a control of this screen
+            }
+        }
+        System.out.println("  (no control named " + control + " on the screen in front)");
+    }
+
+    private static View find(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", root.getContext().getPackageName());
+        if (id != 0 && root.findViewById(id) != null) {
+            return root.findViewById(id);
+        }
+        if (root instanceof TextView && name.equalsIgnoreCase(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void print(String step) {
+        System.out.println("== after " + step);
+        Activity activity = front();
+        System.out.println("  screen: " + (activity == null ? "(none)" : activity.getClass().getName()));
+        if (activity != null) {
+            texts(activity.getWindow().getDecorView(), "    ");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  dialog:");
+            texts(dialog.getWindow().getDecorView(), "    ");
+        }
+        List<android.widget.Toast> toasts = ShadowToast.shownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            System.out.println("  toast: " + shadowOf(toasts.get(i)).text());
+        }
+        toastsSeen = toasts.size();
+    }
+
+    private static void texts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
