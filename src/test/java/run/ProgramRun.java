@@ -132,11 +132,10 @@ abstract class ProgramRun {
             System.out.println("  dialog:");
             texts(dialog.getWindow().getDecorView(), "    ");
         }
-        List<android.widget.Toast> toasts = ShadowToast.shownToasts();
-        for (int i = toastsSeen; i < toasts.size(); i++) {
-            System.out.println("  toast: " + shadowOf(toasts.get(i)).text());
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
-        toastsSeen = toasts.size();
+        toastsSeen = ShadowToast.shownToastCount();
     }
 
     private static void texts(View view, String indent) {
