@@ -21,6 +21,7 @@
  *   balance.<uid> = "jqCurrency,jqGiftCurrency"; order.paid = order ids that count as paid;
  *   payCheck.web = "1": payCheck answers the web-pay page; webpay.returnUrl (the return_game string);
  *   fusion.token.<uid>: the token fusionLogin accepts for uid (default: the ZAWSDK stand-in's gametoken rule);
+ *   http.fail = method names answered with HTTP 500 (a transport error for the client);
  *   fcm.key: the only key the real-name service accepts; fcm.amount.<oid>; agree.cdn; agree.missing =
  *   "<channel>_<privacy|user>" pages answered 404; sign.enforce = "1": a wrong signature answers 30013.
  */
@@ -201,9 +202,10 @@ public class StandInServer implements HttpHandler {
             envelope.addProperty("signOk", signOk(head, body));
             record(path, envelope);
             String name = path.substring(path.lastIndexOf('/') + 1);
-            if (listed("http.fail", name)) return null; // setting http.fail = methods answered 404 (transport error)
             JsonObject result = new JsonObject();
-            if ("1".equals(s("sign.enforce", "0")) && !envelope.get("signOk").getAsBoolean()) {
+            if (listed("http.fail", name)) {
+                throw new IllegalStateException("http.fail " + name);
+            } else if ("1".equals(s("sign.enforce", "0")) && !envelope.get("signOk").getAsBoolean()) {
                 answer(result, "30013", "signature error", null);
             } else if (!backend(name, head, body, result)) {
                 return null;

@@ -101,8 +101,6 @@ public class U8Sdk {
      */
     public void init() {
         GuangKaSDK plugin = GuangKaSDK.getInstance();
-        userPlugin = plugin;
-        payPlugin = plugin;
         plugin.initSDK(params);
         userPlugin.setupWithParams(new JSONObject(params.getMap()).toString());
         plugin.initListener();
@@ -174,11 +172,13 @@ public class U8Sdk {
         });
     }
 
-    // The game activity's callbacks. onCreate makes it the current activity; the others go to the
-    // plug-in's ActivityListener once the plug-in has set one.
+    // The game activity's callbacks. onCreate makes it the current activity and picks the plug-in;
+    // the others go to the plug-in's ActivityListener once the plug-in has set one.
 
     public void onCreate(FragmentActivity activity, Bundle savedInstanceState) {
         this.activity = activity;
+        userPlugin = GuangKaSDK.getInstance();
+        payPlugin = GuangKaSDK.getInstance();
         GuangKaSDK.OnActivityCreate(activity, savedInstanceState);
     }
 

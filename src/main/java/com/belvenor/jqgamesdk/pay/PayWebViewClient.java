@@ -44,9 +44,9 @@ public class PayWebViewClient extends WebViewClient {
 
         // 返回游戏
         String returnGame = AppUtils.getStringById(AppUtils.getResourceId("return_game", "string"));
-        // Matches when the return_game string ends with the requested URL. The page is closed and
+        // Matches when the requested URL ends with the return_game string. The page is closed and
         // the load is consumed.
-        if (returnGame.endsWith(url)) {
+        if (url.endsWith(returnGame)) {
             webPayActivity.finish();
             return true;
         }

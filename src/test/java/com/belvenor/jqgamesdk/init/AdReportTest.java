@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
@@ -65,9 +64,7 @@ public class AdReportTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        RequestHeadTest.click(main.get(), "showSplash");
-        ShadowDialog.getLatestDialog().findViewById(AppUtils.getResourceId("agree_btn", "id")).performClick();
-        TestSupport.startNext();
+        RequestHeadTest.showSplash(main.get());
         String initSuccess = AppUtils.getStringByName("init_success");
         TestSupport.waitUntil(() -> initSuccess.equals(ShadowToast.getTextOfLatestToast()));
         return main;

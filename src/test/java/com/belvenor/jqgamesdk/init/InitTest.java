@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -25,6 +26,7 @@ import com.zawsdk.common.ZAWSDK;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -72,10 +74,17 @@ public class InitTest {
         return (InitActivity) TestSupport.startNext();
     }
 
-    private static List<String> toasts() {
+    /** The texts of the toasts shown so far (ShadowToast keeps each toast's text in its field "text"). */
+    private List<String> toasts() {
         List<String> texts = new ArrayList<>();
-        for (Toast toast : ShadowToast.shownToasts()) {
-            texts.add(shadowOf(toast).text());
+        try {
+            Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            for (Toast toast : shadowOf(app).getShownToasts()) {
+                texts.add((String) text.get(Shadow.extract(toast)));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         return texts;
     }
@@ -98,12 +107,13 @@ public class InitTest {
         assertFalse(toasts().contains(text(R.string.init_fail)));
         // the fusion route initialises the channel SDK with the configured app id before reporting
         assertTrue(ZAWSDK.getRecords().contains("init " + text(R.string.jq_zaw_appid)));
-        System.out.println("HEAD " + server.requests("/sdk/init").get(0));
     }
 
     @Test
     public void bannedPlayerGetsInitFail() {
-        server.set("init.bannedDevices", server.requests("/sdk/init").isEmpty() ? imei() : imei());
+        // the device id in the request head is the Android id when there is no IMEI or OAID
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "banned-device-1");
+        server.set("init.bannedDevices", "banned-device-1");
         showSplash();
         waitForToast(R.string.init_fail);
         assertTrue(toasts().contains(text(R.string.player_is_banned)));
@@ -227,9 +237,5 @@ public class InitTest {
         assertEquals("content", install.getData().getScheme());
         assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith("/game.apk"));
-    }
-
-    private String imei() {
-        return "";
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.provider.Settings;
 import android.view.View;
 import com.belvenor.jqgamesdk.MainActivity;
@@ -40,9 +41,7 @@ public class RequestHeadTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2d81c3a9e04b17");
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, "showSplash");
-        ShadowDialog.getLatestDialog().findViewById(AppUtils.getResourceId("agree_btn", "id")).performClick();
-        TestSupport.startNext();
+        showSplash(main);
         TestSupport.waitUntil(() -> server.requests("/sdk/init").size() == 1);
 
         JsonObject init = server.requests("/sdk/init").get(0);
@@ -64,6 +63,16 @@ public class RequestHeadTest {
             assertEquals(key, head.get(key), report.getAsJsonObject("head").get(key));
         }
         assertTrue(report.get("signOk").getAsBoolean());
+    }
+
+    /** Presses showSplash, agrees to the agreements if asked and starts the splash (InitActivity). */
+    static void showSplash(Activity main) {
+        click(main, "showSplash");
+        Dialog agree = ShadowDialog.getLatestDialog();
+        if (agree != null && agree.isShowing()) {
+            agree.findViewById(AppUtils.getResourceId("agree_btn", "id")).performClick();
+        }
+        TestSupport.startNext();
     }
 
     static void click(Activity activity, String text) {
