@@ -40,10 +40,12 @@ final class ChannelTestSupport {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
-    /** A fresh channel plug-in and JQ fusion SDK, as in a new process: their singletons outlive a test. */
+    /** A fresh channel plug-in, JQ fusion SDK and U8Sdk hooks, as in a new process: their singletons outlive a test. */
     static void resetChannel() {
         reset(GuangKaSDK.class, "instance");
         reset(FusionSdk.class, "sInstance");
+        U8Sdk.getInstance().setActivityListener(null);
+        U8Sdk.getInstance().setSdkListener(null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Insets;
 import android.graphics.Rect;
+import android.content.res.Resources;
+import android.graphics.Point;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.DisplayCutout;
 import android.view.InsetsState;
 import android.view.ViewRootImpl;
@@ -18,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDisplay;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /** Issue 12: notch detection on Robolectric's display, on a phone whose vendor flag reports a notch. */
@@ -30,7 +32,6 @@ public class HairScreenDetectorTest {
 
     @Before
     public void xiaomiWithNotchFlag() {
-        ShadowLog.stream = System.out;
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowSystemProperties.override("ro.miui.notch", "1");
     }
@@ -53,5 +54,22 @@ public class HairScreenDetectorTest {
     public void notchOnlyForDisplayWithCutout() {
         assertFalse(HairScreenDetector.hasNotch(shown(false)));
         assertTrue(HairScreenDetector.hasNotch(shown(true)));
+    }
+
+    @Test
+    public void notchHiddenByTheSystemIsNoNotch() {
+        // the usable screen ends exactly a status bar height short of the real one: the notch strip is blacked out
+        Activity activity = shown(true);
+        Point real = ScreenUtils.getRealScreenSize(activity);
+        Resources system = Resources.getSystem();
+        int bar = system.getDimensionPixelSize(system.getIdentifier("status_bar_height", "dimen", "android"));
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(real.y - bar);
+        assertFalse(HairScreenDetector.hasNotch(activity));
+
+        // MIUI's own "hide the notch" switch
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(real.y);
+        assertTrue(HairScreenDetector.hasNotch(activity));
+        Settings.Global.putInt(activity.getContentResolver(), "force_black", 1);
+        assertFalse(HairScreenDetector.hasNotch(activity));
     }
 }

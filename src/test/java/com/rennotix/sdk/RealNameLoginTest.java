@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 import standin.StandInServer;
 import testsupport.TestSupport;
@@ -151,6 +151,7 @@ public class RealNameLoginTest {
         assertEquals(Looper.getMainLooper(), handlerLooper(notice));
         assertFalse(log().contains("result 4: "));
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.advance(100);
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(second).getMessage().toString().contains("防沉迷系统"));
         assertFalse(log().contains("result 4: "));
@@ -169,17 +170,17 @@ public class RealNameLoginTest {
     }
 
     @Test
-    public void keyboardShrinksThePageAndHidingItRestoresIt() throws Exception {
+    public void keyboardShrinksThePageAndHidingItRestoresIt() {
         PublicFcmSDKUserCertificationView page = loginToCertification();
         View content = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         int screen = content.getRootView().getHeight();
-        Rect insets = visibleInsets(content);
-
-        insets.bottom = screen / 2;
+        // Under Robolectric the window's visible frame is the display's size: the keyboard shrinks that frame.
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        display.setHeight(screen / 2);
         content.getViewTreeObserver().dispatchOnGlobalLayout();
-        assertEquals(screen - screen / 2, ((FrameLayout.LayoutParams) content.getLayoutParams()).height);
+        assertEquals(screen / 2, ((FrameLayout.LayoutParams) content.getLayoutParams()).height);
 
-        insets.bottom = 0;
+        display.setHeight(screen);
         content.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(screen, ((FrameLayout.LayoutParams) content.getLayoutParams()).height);
     }
@@ -189,15 +190,5 @@ public class RealNameLoginTest {
         Field handler = Dialog.class.getDeclaredField("mHandler");
         handler.setAccessible(true);
         return ((Handler) handler.get(dialog)).getLooper();
-    }
-
-    /** The window's visible insets (the part the keyboard covers), which getWindowVisibleDisplayFrame leaves out. */
-    private static Rect visibleInsets(View view) throws ReflectiveOperationException {
-        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
-        attachInfo.setAccessible(true);
-        Object info = attachInfo.get(view);
-        Field insets = info.getClass().getDeclaredField("mVisibleInsets");
-        insets.setAccessible(true);
-        return (Rect) insets.get(info);
     }
 }

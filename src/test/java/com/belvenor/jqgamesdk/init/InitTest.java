@@ -214,10 +214,7 @@ public class InitTest {
         DownloadManager downloads = app.getSystemService(DownloadManager.class);
         ShadowDownloadManager shadowDownloads = Shadow.extract(downloads);
         TestSupport.waitUntil(() -> shadowDownloads.getRequestCount() == 1);
-        long id = 1;
-        while (shadowDownloads.getRequest(id) == null) {
-            id++;
-        }
+        long id = 0; // the first id ShadowDownloadManager hands out
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadowDownloads.getRequest(id));
         assertEquals(url, request.getUri().toString());
 

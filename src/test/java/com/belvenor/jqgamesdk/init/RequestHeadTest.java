@@ -28,7 +28,7 @@ import testsupport.TestSupport;
 /**
  * Every request head carries the app id (manifest meta-data), the channel, ad id and ad flag (channel asset), the
  * SDK version (resource) and the game version (versionName_versionCode), the device id, and the body's signature;
- * the two request builders (ParamsUtils for init, RequestBuilder for the online report) agree.
+ * the two request builders (ParamsUtils for init and the role report, RequestBuilder for the online report) agree.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestHeadTest {
@@ -63,6 +63,14 @@ public class RequestHeadTest {
             assertEquals(key, head.get(key), report.getAsJsonObject("head").get(key));
         }
         assertTrue(report.get("signOk").getAsBoolean());
+
+        // The role report (ParamsUtils): the server id under its one key, unset Strings sent as "" and signed so.
+        click(main, "commitRoleInfo");
+        TestSupport.waitUntil(() -> server.requests("/sdk/sendServer").size() == 1);
+        JsonObject role = server.requests("/sdk/sendServer").get(0);
+        assertEquals("KC-1", role.getAsJsonObject("body").get("serverId").getAsString());
+        assertEquals("", role.getAsJsonObject("body").get("roleId").getAsString());
+        assertTrue(role.get("signOk").getAsBoolean());
     }
 
     /** Presses showSplash, agrees to the agreements if asked and starts the splash (InitActivity). */

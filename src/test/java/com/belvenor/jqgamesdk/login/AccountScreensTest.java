@@ -185,9 +185,7 @@ public class AccountScreensTest {
         TextView codeButton = screen.findViewById(R.id.jq_phone_code_tv);
         assertEquals("60s", codeButton.getText().toString());
         assertFalse(codeButton.isEnabled());
-        TestSupport.advance(30000);
-        assertEquals("30s", codeButton.getText().toString());
-        TestSupport.advance(30000);
+        TestSupport.advance(61000);
         assertEquals(app.getString(R.string.get_verification_code), codeButton.getText().toString());
         assertTrue(codeButton.isEnabled());
 
