@@ -89,12 +89,16 @@ public class StandInServer implements HttpHandler {
                     t.setDaemon(true);
                     return t;
                 }));
-                http.start();
+                // Started from a daemon thread, so its dispatcher thread is one too and never keeps a JVM alive.
+                Thread starter = new Thread(http::start);
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
                 System.getProperties().put(SERVER_KEY, http);
             } else {
                 http.removeContext("/");
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("port " + PORT + " is taken (another stand-in server running?)", e);
         }
         http.createContext("/", server);

@@ -2,7 +2,6 @@ package com.rennotix.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +63,10 @@ public class RealNameLoginTest {
     /** Login until the certification page is started; the game goes to the background and the page opens. */
     private PublicFcmSDKUserCertificationView loginToCertification() {
         ChannelTestSupport.click(game, "u8_game_login");
+        return openCertification();
+    }
+
+    private PublicFcmSDKUserCertificationView openCertification() {
         Intent[] started = new Intent[1];
         TestSupport.waitUntil(() -> (started[0] = ChannelTestSupport.nextStarted(PublicFcmSDKUserCertificationView.class)) != null);
         controller.pause().stop();
@@ -119,17 +122,12 @@ public class RealNameLoginTest {
         assertEquals(StandInServer.BASE + "fcm/font/index.html?oid=" + oid + "&key=guangkademo_key&isCanClose=true",
                 shadowOf(webView(page)).getLastLoadedUrl());
 
+        // still unverified: the check runs again and the page opens again
         leave(page, "close");
-        Intent again = null;
-        for (long end = System.currentTimeMillis() + 15000; again == null && System.currentTimeMillis() < end; ) {
-            TestSupport.advance(10);
-            again = ChannelTestSupport.nextStarted(PublicFcmSDKUserCertificationView.class);
-        }
-        assertNotNull("the check runs again and the page opens again", again);
+        page = openCertification();
+        assertEquals(2, server.requests("/fcm/api/v2/guangkademo/cid").size());
         assertFalse(log().contains("result 4: "));
 
-        controller.pause().stop();
-        page = Robolectric.buildActivity(PublicFcmSDKUserCertificationView.class, again).setup().get();
         assertTrue(ChannelTestSupport.certify(oid, ChannelTestSupport.ADULT_ID).contains("sdk://exit?type=cid_success"));
         leave(page, "cid_success");
         TestSupport.waitUntil(() -> log().contains("result 4: "));

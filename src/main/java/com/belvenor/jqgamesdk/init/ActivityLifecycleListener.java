@@ -50,6 +50,9 @@ class ActivityLifecycleListener implements Application.ActivityLifecycleCallback
         }
         if (!isCtrlService) {
             JqGameHandler.handleResumedActivity();
+        } else {
+            // The ball has just moved onto this SDK screen: it shows none.
+            FloatingBallManager.getInstance().setVisible(false);
         }
 
         // An activity in the trigger list but not the skip list gets handleResumedActivity twice

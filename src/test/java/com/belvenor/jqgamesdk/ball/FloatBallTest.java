@@ -139,6 +139,7 @@ public class FloatBallTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         main.findViewById(id("service_qq_iv")).performClick();
+        idle();
         assertEquals(AppUtils.getStringByName("not_install_qq_tips"), ShadowToast.getTextOfLatestToast());
     }
 
@@ -280,9 +281,9 @@ public class FloatBallTest {
         return AppUtils.getResourceId(name, "id");
     }
 
-    /** Runs the main looper (its clock moved on) until the condition holds. */
+    /** Runs the main looper (its clock moved on) until the condition holds; the first start is slow. */
     private static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("condition not met in time", System.currentTimeMillis() < end);
             TestSupport.advance(100);

@@ -181,8 +181,12 @@ public class AccountScreensTest {
     public void phoneAndCodeLogIn() throws Exception {
         account("bob", "secret1", "13800000002", ADULT_ID);
         LoginCodeActivity screen = (LoginCodeActivity) agreeAndGo(login(), R.id.login_auth_phone_btn);
-        String code = askCode(screen, "13800000002");
         TextView codeButton = screen.findViewById(R.id.jq_phone_code_tv);
+        type(screen, R.id.jq_phone_et, "12345");
+        codeButton.performClick();
+        waitForToast(app.getString(R.string.verification_code_send_error));
+        assertTrue(codeButton.isEnabled());
+        String code = askCode(screen, "13800000002");
         assertEquals("60s", codeButton.getText().toString());
         assertFalse(codeButton.isEnabled());
         TestSupport.advance(61000);
@@ -278,8 +282,14 @@ public class AccountScreensTest {
         assertTrue(realName.isFinishing());
 
         BindPhoneActivity bind = (BindPhoneActivity) TestSupport.startNext();
-        type(bind, R.id.jq_phone_code_et, askCode(bind, "13800000006"));
-        bind.findViewById(R.id.information_bind_phone_bind_btn).performClick();
+        String code = askCode(bind, "13800000006");
+        View bindButton = bind.findViewById(R.id.information_bind_phone_bind_btn);
+        type(bind, R.id.jq_phone_code_et, code.equals("000000") ? "000001" : "000000");
+        bindButton.performClick();
+        waitForToast(app.getString(R.string.verification_code_error));
+        assertTrue(bindButton.isEnabled());
+        type(bind, R.id.jq_phone_code_et, code);
+        bindButton.performClick();
         assertEquals(uid("frank"), waitForLogin().getUid());
         assertEquals(app.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
         assertEquals("13800000006", server.account("frank").get("phone").getAsString());
