@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.TestSupport;
@@ -22,12 +23,15 @@ import testsupport.TestSupport;
  * name on the screen in front, or "back"), and prints after each step the screen, the dialog and the toasts.
  */
 abstract class ProgramRun {
-    private final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int toastsSeen;
 
     void run(Class<? extends Activity> launcher) {
         TestSupport.server();
-        screens.add(Robolectric.buildActivity(launcher).setup().get());
+        // A user who has granted the permissions that the SDK asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screens.add(Robolectric.buildActivity(launcher).setup());
         settle();
         print("start");
         for (String control : System.getProperty("press", "").trim().split("\\s+")) {
@@ -40,20 +44,35 @@ abstract class ProgramRun {
         }
     }
 
+    /** The screen in front; when the one in front has finished, the one below it comes back (resumes). */
     private Activity front() {
-        screens.removeIf(a -> a.isFinishing() || a.isDestroyed());
-        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        boolean closed = screens.removeIf(c -> c.get().isFinishing() || c.get().isDestroyed());
+        if (screens.isEmpty()) {
+            return null;
+        }
+        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+        if (closed) {
+            top.pause().resume();
+        }
+        return top.get();
     }
 
     private void settle() {
-        long end = System.currentTimeMillis() + 2500;
+        long end = System.currentTimeMillis() + 4000;
         while (System.currentTimeMillis() < end) {
             TestSupport.advance(100);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                Activity started = TestSupport.startNext();
-                if (started != null) {
-                    screens.add(started);
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                try {
+                    Class<? extends Activity> type =
+                            Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    if (front() != null) {
+                        screens.get(screens.size() - 1).pause();
+                    }
+                    screens.add(Robolectric.buildActivity(type, next).setup());
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
                 }
             } else if (next != null) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -78,6 +97,10 @@ abstract class ProgramRun {
             }
             return;
         }
+        if ("certify".equals(control) && activity != null) {
+            certify(activity);
+            return;
+        }
         View view = null;
         if (dialog != null && dialog.isShowing()) {
             view = find(dialog.getWindow().getDecorView(), control);
@@ -98,6 +121,42 @@ abstract class ProgramRun {
             }
         }
         System.out.println("  (no control named " + control + " on the screen in front)");
+    }
+
+    /**
+     * What a user does on the real-name service's page: fills in an adult's name and id number for the oid
+     * that the page was opened with, after which the page goes to sdk://exit?type=cid_success.
+     */
+    private static void certify(Activity activity) {
+        String oid = activity.getIntent().getStringExtra("OPENID");
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                    new java.net.URL(standin.StandInServer.BASE + "fcm/font/submit").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(("oid=" + java.net.URLEncoder.encode(String.valueOf(oid), "UTF-8")
+                    + "&name=Player&idNo=110101199001011234").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            System.out.println("  page answered HTTP " + connection.getResponseCode());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        android.webkit.WebView page = findWebView(activity.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sdk://exit?type=cid_success");
+    }
+
+    private static android.webkit.WebView findWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View root, String name) {

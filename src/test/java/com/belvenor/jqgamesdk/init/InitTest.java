@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -42,6 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -111,13 +111,14 @@ public class InitTest {
 
     @Test
     public void bannedPlayerGetsInitFail() {
-        // the device id in the request head is the Android id when there is no IMEI or OAID
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "banned-device-1");
-        server.set("init.bannedDevices", "banned-device-1");
+        // the server bans the device id that the first init sent in its head
+        showSplash();
+        waitForToast(R.string.init_success);
+        server.set("init.bannedDevices", server.requests("/sdk/init").get(0).getAsJsonObject("head").get("imei").getAsString());
         showSplash();
         waitForToast(R.string.init_fail);
         assertTrue(toasts().contains(text(R.string.player_is_banned)));
-        assertFalse(toasts().contains(text(R.string.init_success)));
+        assertEquals(1, Collections.frequency(toasts(), text(R.string.init_success)));
     }
 
     @Test
@@ -203,6 +204,8 @@ public class InitTest {
     /** Issue 9: a link to an .apk in a WebView of the splash is downloaded and then installed. */
     @Test
     public void apkLinkIsDownloadedAndInstalled() throws Exception {
+        // as on a device, the public Download folder lies in the external storage that FileProvider's external-path names
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         InitActivity splash = showSplash();
         String url = StandInServer.BASE + "files/game.apk";
         assertTrue(new ApkDownloadWebViewClient(splash).shouldOverrideUrlLoading(new WebView(splash), url));
