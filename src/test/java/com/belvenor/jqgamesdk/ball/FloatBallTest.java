@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -46,6 +47,9 @@ public class FloatBallTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        // Granted before, so the splash asks nothing and goes straight to init.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.set("init.linkTel", "400-800-1234");
         server.set("init.linkQq", "800123456");
     }
@@ -281,9 +285,9 @@ public class FloatBallTest {
         return AppUtils.getResourceId(name, "id");
     }
 
-    /** Runs the main looper (its clock moved on) until the condition holds; the first start is slow. */
+    /** Runs the main looper (its clock moved on) until the condition holds. */
     private static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("condition not met in time", System.currentTimeMillis() < end);
             TestSupport.advance(100);

@@ -2,7 +2,9 @@ package com.belvenor.jqgamesdk.fusion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import testsupport.TestSupport;
@@ -57,6 +61,16 @@ public class FusionAccountTest {
     private void login() {
         demo.login(null);
         TestSupport.waitUntil(() -> !label(R.id.current_token_tv).isEmpty());
+    }
+
+    /** The demo's showSplash button with the agreement and the splash it starts, until the init result. */
+    private void init() {
+        shadowOf(demo.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        demo.showSplash(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
+        TestSupport.startNext();
+        TestSupport.waitUntil(() -> demo.getString(R.string.init_success).equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.advance(1000);
     }
 
     private JsonObject lastBody(String path) {
@@ -102,7 +116,8 @@ public class FusionAccountTest {
         demo.logout(null);
         assertEquals("", label(R.id.login_info_tv) + label(R.id.current_token_tv) + AppConfig.sCurrentToken + AppConfig.sCurrentUid);
 
-        // the channel SDK ends its session (30 minutes) and says so on the next resume
+        // the channel SDK, initialised by the demo's init, ends its session (30 minutes) and says so on the next resume
+        init();
         login();
         TestSupport.advance(31 * 60 * 1000L);
         controller.pause().resume();
@@ -132,7 +147,7 @@ public class FusionAccountTest {
         TestSupport.waitUntil(() -> server.requests("/sdk/sendServer").size() == 3);
         JsonObject first = server.requests("/sdk/sendServer").get(0).getAsJsonObject("body");
         assertEquals("30", first.get("roleLev").getAsString());
-        assertEquals("KC-1", first.get("gameServerId").getAsString());
+        assertEquals("KC-1", first.get("serverId").getAsString());
         assertTrue(label(R.id.login_info_tv).contains(first.get("uid").getAsString()));
     }
 
@@ -141,11 +156,13 @@ public class FusionAccountTest {
         login();
         demo.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.advance(100);
         assertTrue(!AppConfig.sCurrentToken.isEmpty());
 
         List<String> exits = new ArrayList<>();
         JqGame.exit(demo, () -> exits.add("exit"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> !exits.isEmpty());
         assertEquals(Arrays.asList("exit"), exits);
         assertEquals("", AppConfig.sCurrentToken + AppConfig.sCurrentUid);
     }
@@ -167,7 +184,7 @@ public class FusionAccountTest {
     @Test
     public void demoLifecycleReachesTheChannelSdk() {
         int from = ZAWSDK.getRecords().lastIndexOf("onCreate MainActivity");
-        controller.pause().stop().restart().start().resume().pause().stop().destroy();
+        controller.pause().stop().restart().resume().pause().stop().destroy();
         assertEquals(Arrays.asList("onCreate", "onStart", "onResume", "onPause", "onStop", "onRestart", "onStart",
                 "onResume", "onPause", "onStop", "onDestroy"), names(ZAWSDK.getRecords().subList(from, ZAWSDK.getRecords().size())));
     }

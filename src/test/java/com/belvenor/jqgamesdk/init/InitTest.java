@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -111,7 +112,8 @@ public class InitTest {
 
     @Test
     public void bannedPlayerGetsInitFail() {
-        // the server bans the device id that the first init sent in its head
+        // the server bans the device id (derived from the Android id) that the first init sent in its head
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         showSplash();
         waitForToast(R.string.init_success);
         server.set("init.bannedDevices", server.requests("/sdk/init").get(0).getAsJsonObject("head").get("imei").getAsString());
@@ -119,6 +121,15 @@ public class InitTest {
         waitForToast(R.string.init_fail);
         assertTrue(toasts().contains(text(R.string.player_is_banned)));
         assertEquals(1, Collections.frequency(toasts(), text(R.string.init_success)));
+    }
+
+    @Test
+    public void anyOtherAnswerCodeFailsAndClosesTheSplash() {
+        server.set("init.games", "1"); // this game is not configured: 30035
+        InitActivity splash = showSplash();
+        waitForToast(R.string.init_fail);
+        TestSupport.advance(1000);
+        assertTrue(splash.isFinishing());
     }
 
     @Test
