@@ -113,6 +113,7 @@ public class FloatBallTest {
                 text(main, "information_present_balance_tv"));
         assertEquals(1, server.requests("/sdk/getPlatformBalance").size());
         assertTrue(main.findViewById(id("information_unbind_ll")).isShown());
+        dump(main.findViewById(android.R.id.content), "");
         assertFalse(ballShown(main));
 
         // A touch beside the panel closes it; the ball is back.
@@ -266,6 +267,11 @@ public class FloatBallTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
         idle();
+    }
+
+    private static void dump(View v, String indent) {
+        System.out.println("DEBUGTREE " + indent + v + " vis=" + v.getVisibility());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     /** Runs what is due on the main looper, a layout pass included. */
