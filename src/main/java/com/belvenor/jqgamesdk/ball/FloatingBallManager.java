@@ -45,7 +45,6 @@ public class FloatingBallManager {
 
     //-------------创建ball
     private void createBallView(Context context) {
-        System.out.println("DEBUGBALL create, existing=" + ballView + " container=" + container);
         // Only one ball view exists at a time. A second attach is ignored until destroy clears it.
         synchronized (this) {
             if (ballView != null) {
@@ -125,7 +124,6 @@ public class FloatingBallManager {
 
     //设置是否显示
     public FloatingBallManager setVisible(boolean visible) {
-        new Throwable("DEBUGBALL setVisible " + visible + " view=" + ballView).printStackTrace(System.out);
         if (ballView != null) {
             ballView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }

@@ -113,7 +113,6 @@ public class FloatBallTest {
                 text(main, "information_present_balance_tv"));
         assertEquals(1, server.requests("/sdk/getPlatformBalance").size());
         assertTrue(main.findViewById(id("information_unbind_ll")).isShown());
-        dump(main.findViewById(android.R.id.content), "");
         assertFalse(ballShown(main));
 
         // A touch beside the panel closes it; the ball is back.
@@ -123,6 +122,16 @@ public class FloatBallTest {
         assertNull(panel.getParent());
         assertNull(main.findViewById(id("information_platform_balance_tv")));
         assertTrue(ballShown(main));
+    }
+
+    @Test
+    public void aBalanceRequestThatFailsIsToldAndShowsNoBalance() {
+        MainActivity main = loggedInGame();
+        server.set("http.fail", "getPlatformBalance");
+        openPanel(main);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 5"));
+        assertEquals("", text(main, "information_platform_balance_tv"));
+        assertTrue(main.findViewById(id("information_real_name_authentication_ll")).isShown());
     }
 
     @Test
@@ -219,7 +228,8 @@ public class FloatBallTest {
         settle(init::isFinishing);
         game.pause().resume();
         main.login(null);
-        settle(() -> AppConfig.sCurrentToken != null && !AppConfig.sCurrentToken.isEmpty());
+        // The game's login callback fills the demo's login line.
+        settle(() -> !text(main, "login_info_tv").isEmpty());
         if (waitForBall) {
             settle(() -> ballShown(main));
         }
@@ -267,11 +277,6 @@ public class FloatBallTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
         idle();
-    }
-
-    private static void dump(View v, String indent) {
-        System.out.println("DEBUGTREE " + indent + v + " vis=" + v.getVisibility());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     /** Runs what is due on the main looper, a layout pass included. */
