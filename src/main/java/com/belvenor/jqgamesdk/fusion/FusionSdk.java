@@ -283,6 +283,9 @@ public class FusionSdk {
         AppConfig.sCurrentUid = uid;
         GameConfig.userId = uid;
         GameConfig.phoneNumber = fusionToken;
+        if (GameConfig.realName == null) {
+            GameConfig.realName = "";
+        }
         LoginInfo loginStatus = new LoginInfo(uid, fusionToken);
         if (JqGameHandler.sICallbackLoginInfo != null) {
             AppConfig.sCurrentAccount = userName;
@@ -460,6 +463,9 @@ public class FusionSdk {
         AppConfig.sCurrentUid = "";
         GameConfig.userId = "";
         GameConfig.phoneNumber = "";
+        // The float panel's ID number and bound phone belong to the account that left.
+        GameConfig.realName = "";
+        GameConfig.email = "";
     }
 
     /**
