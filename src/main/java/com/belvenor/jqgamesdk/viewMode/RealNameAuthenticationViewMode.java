@@ -21,7 +21,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * 实名认证 of the current uid (GameConfig.userId). The result is exactly "success" or the message to
- * show; it also answers the game's JqGame.realNameAuthentication request, once.
+ * show; a pass also answers the game's JqGame.realNameAuthentication request, once. A refused entry
+ * leaves that request waiting for the user's next try.
  */
 public class RealNameAuthenticationViewMode extends AndroidViewModel {
 
@@ -68,13 +69,9 @@ public class RealNameAuthenticationViewMode extends AndroidViewModel {
 
     private void result(String msg) {
         IResult<String> gameResult = JqGame.sIResultRealName;
-        if (gameResult != null) {
+        if (gameResult != null && "success".equals(msg)) {
             JqGame.sIResultRealName = null;
-            if ("success".equals(msg)) {
-                gameResult.onSuccess(msg);
-            } else {
-                gameResult.onFail(msg);
-            }
+            gameResult.onSuccess(msg);
         }
         realResultData.setValue(msg);
     }

@@ -34,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -386,10 +387,14 @@ public class AccountScreensTest {
         });
         Activity realName = TestSupport.startNext();
         type(realName, R.id.real_name_et, "Li Lei");
+        type(realName, R.id.identity_number_et, ADULT_ID.substring(1));
+        realName.findViewById(R.id.authentication_btn).performClick();
+        waitForToast("姓名或身份证号码有误");
+        assertEquals(1, answers.size());
         type(realName, R.id.identity_number_et, ADULT_ID);
         realName.findViewById(R.id.authentication_btn).performClick();
-        TestSupport.waitUntil(() -> answers.size() == 2);
-        assertEquals("success", answers.get(1));
+        TestSupport.waitUntil(realName::isFinishing);
+        assertEquals(Arrays.asList(false, "success"), answers);
         JqGame.checkRealNameAuthStatus(check);
         TestSupport.waitUntil(() -> answers.size() == 3);
         assertEquals(true, answers.get(2));
