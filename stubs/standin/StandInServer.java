@@ -4,7 +4,7 @@
  * - SDK back end (request.RequestService): main base URL POST /sdk/<method>, channel base URL POST
  *   /channel/sdk/<method>; {"head":{..},"body":{..}} -> {"head":{responseCode,responseMsg},"body":{..}}, "00000" =
  *   success, failure codes as the observers branch on them. A plain sign-in and billing stand-in: accounts,
- *   verification codes, tokens, balances and orders in memory; orders stay unpaid unless a test says otherwise.
+ *   verification codes, tokens, balances and orders in memory.
  * - Real-name (anti-addiction) service of com.sybevio.fcm.sdk: GET /fcm/api/v2/{game}/cid, POST .../update and
  *   the certification page /fcm/font/index.html.
  * - Agreement pages of com.rennotix.sdk.WebViewLoadWeb: /agree/static/server/{channel}.json and
@@ -18,7 +18,7 @@
  *   account.<userName> = password, account.<userName>.phone, account.<userName>.closed = "1": a ready account;
  *   token.expired = "1" (every token) or token.expiredUsers = user names: checkToken answers 30004;
  *   code.ttlSeconds (60): a code resent within it answers 30015; minor.playTime = "1": minors are not sent offline;
- *   balance.<uid> = "jqCurrency,jqGiftCurrency"; order.paid = order ids that count as paid;
+ *   balance.<uid> = "jqCurrency,jqGiftCurrency";
  *   payCheck.web = "1": payCheck answers the web-pay page; webpay.returnUrl (the return_game string);
  *   fusion.token.<uid>: the token fusionLogin accepts for uid (default: the ZAWSDK stand-in's gametoken rule);
  *   http.fail = method names answered with HTTP 500 (a transport error for the client);
@@ -240,10 +240,9 @@ public class StandInServer implements HttpHandler {
             return page(kind, "<p>渠道 " + esc(channel) + " 的" + kind + "。</p>");
         }
         if (path.equals("/webpay/index.html")) {
-            // Opened with orderId (webPay) or uid (payCheck); the wallet links hand the same id on.
-            JsonObject order = orders.get(params.get("orderId"));
-            String id = order != null ? "orderId=" + str(order, "orderId") : "uid=" + params.getOrDefault("uid", "");
-            return page("支付", "<p>" + esc(id) + (order == null ? "" : " 金额 " + esc(str(order, "orderAmount"))) + "</p>"
+            // Opened with payCheck's uid; the wallet links hand the same id on.
+            String id = "uid=" + params.getOrDefault("uid", "");
+            return page("支付", "<p>" + esc(id) + "</p>"
                     + "<p><a href=\"weixin://wap/pay?" + esc(id) + "\">微信支付</a></p>"
                     + "<p><a href=\"alipays://platformapi/startapp?" + esc(id) + "\">支付宝支付</a></p>"
                     + "<p><a href=\"" + esc(s("webpay.returnUrl", "jqgame://return_game")) + "\">返回游戏</a></p>");
@@ -418,18 +417,10 @@ public class StandInServer implements HttpHandler {
                 out.addProperty("jqGiftCurrency", balance.length > 1 ? balance[1].trim() : "0");
                 break;
             }
-            case "addOrder":
-            case "webPay":
-            case "alipayParams": {
-                boolean repeat = false;
-                for (JsonObject order : orders.values()) {
-                    repeat |= name.equals("webPay") && str(order, "cpBillNo").equals(str(body, "cpBillNo"));
-                }
+            case "addOrder": {
                 if (str(body, "cpBillNo").isEmpty() || str(body, "uid").isEmpty()
                         || !str(body, "orderAmount").matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(str(body, "orderAmount")) <= 0) {
-                    code = name.equals("addOrder") ? "30027" : name.equals("webPay") ? "30066" : "30005";
-                } else if (repeat) {
-                    code = "30074";
+                    code = "30027";
                 } else {
                     JsonObject order = body.deepCopy();
                     String orderId = "JQ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (nextId++);
@@ -437,22 +428,7 @@ public class StandInServer implements HttpHandler {
                     order.addProperty("status", "0");
                     orders.put(orderId, order);
                     out.addProperty("orderId", orderId);
-                    if (name.equals("addOrder")) {
-                        out.addProperty("orderSign", md5(orderId + str(body, "orderAmount") + str(body, "uid")));
-                    } else {
-                        out.addProperty("payUrl", BASE + "webpay/index.html?orderId=" + orderId);
-                    }
-                }
-                break;
-            }
-            case "getOrderStatus": {
-                JsonObject order = orders.get(str(body, "orderId"));
-                if (order == null) {
-                    code = "30027";
-                } else {
-                    // Unpaid until a test's own call says so: set("order.paid", "<orderId>[,..]").
-                    out.addProperty("orderId", str(order, "orderId"));
-                    out.addProperty("status", listed("order.paid", str(order, "orderId")) ? "1" : "0");
+                    out.addProperty("orderSign", md5(orderId + str(body, "orderAmount") + str(body, "uid")));
                 }
                 break;
             }
@@ -460,17 +436,7 @@ public class StandInServer implements HttpHandler {
                 out.addProperty("changePayUrl", "1".equals(s("payCheck.web", "0"))
                         ? BASE + "webpay/index.html?uid=" + str(body, "billNo") : "");
                 break;
-            case "phoneAuth":
-                if (str(body, "packName").isEmpty() || str(body, "packSign").isEmpty()) {
-                    code = "30010";
-                } else {
-                    out.addProperty("encryptInfo", Base64.getEncoder().encodeToString(
-                            (str(body, "packName") + "|" + str(body, "packSign") + "|" + str(head, "timestamp")).getBytes(StandardCharsets.UTF_8)));
-                    out.addProperty("schemeCode", md5(str(body, "packName") + str(body, "packSign")).substring(0, 8));
-                }
-                break;
             case "sendServer":
-            case "sendGameTime":
             case "sendUserBehavior":
                 // Only recorded; tests read them with requests(path).
                 break;

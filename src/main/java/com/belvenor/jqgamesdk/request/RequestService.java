@@ -6,8 +6,6 @@ import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
-import com.belvenor.jqgamesdk.bean.result.ResultPhoneAuthBody;
-import com.belvenor.jqgamesdk.bean.result.ResultWebPayBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
 
@@ -66,21 +64,6 @@ public interface RequestService {
 
     @POST("sdk/getPlatformBalance")
     Observable<ResultContent<ResultGetPlatformBalanceBody>> getPlatformBalance(@Body RequestBody body);
-
-    @POST("sdk/getOrderStatus")
-    Observable<ResultContent<JSONObject>> getOrderStatus(@Body RequestBody body);
-
-    @POST("sdk/webPay")
-    Observable<ResultContent<ResultWebPayBody>> webPay(@Body RequestBody body);
-
-    @POST("sdk/alipayParams")
-    Observable<ResultContent<JSONObject>> alipayParams(@Body RequestBody body);
-
-    @POST("sdk/phoneAuth")
-    Observable<ResultContent<ResultPhoneAuthBody>> phoneAuth(@Body RequestBody body);
-
-    @POST("sdk/sendGameTime")
-    Observable<ResultContent<JSONObject>> sendGameTime(@Body RequestBody body);
 
     @POST("sdk/sendUserBehavior")
     Observable<ResultContent<JSONObject>> sendUserBehavior(@Body RequestBody body);

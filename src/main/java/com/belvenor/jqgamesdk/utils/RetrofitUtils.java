@@ -6,8 +6,6 @@ import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
-import com.belvenor.jqgamesdk.bean.result.ResultPhoneAuthBody;
-import com.belvenor.jqgamesdk.bean.result.ResultWebPayBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
 import com.belvenor.jqgamesdk.request.RequestService;
@@ -155,26 +153,6 @@ public class RetrofitUtils {
 
     public void getPlatformBalance(String json, Observer<ResultContent<ResultGetPlatformBalanceBody>> baseObserver) {
         request(mService.getPlatformBalance(toRequestBody(json)), baseObserver);
-    }
-
-    public void getOrderStatus(String json, Observer<ResultContent<JSONObject>> baseObserver) {
-        request(mService.getOrderStatus(toRequestBody(json)), baseObserver);
-    }
-
-    public void webPay(String json, Observer<ResultContent<ResultWebPayBody>> baseObserver) {
-        request(mService.webPay(toRequestBody(json)), baseObserver);
-    }
-
-    public void alipayParams(String json, Observer<ResultContent<JSONObject>> baseObserver) {
-        request(mService.alipayParams(toRequestBody(json)), baseObserver);
-    }
-
-    public void phoneAuth(String json, Observer<ResultContent<ResultPhoneAuthBody>> baseObserver) {
-        request(mService.phoneAuth(toRequestBody(json)), baseObserver);
-    }
-
-    public void sendGameTime(String json, Observer<ResultContent<JSONObject>> baseObserver) {
-        request(mService.sendGameTime(toRequestBody(json)), baseObserver);
     }
 
     public void sendUserBehavior(String json, Observer<ResultContent<JSONObject>> baseObserver) {
