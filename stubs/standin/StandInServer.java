@@ -425,7 +425,6 @@ public class StandInServer implements HttpHandler {
                     JsonObject order = body.deepCopy();
                     String orderId = "JQ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (nextId++);
                     order.addProperty("orderId", orderId);
-                    order.addProperty("status", "0");
                     orders.put(orderId, order);
                     out.addProperty("orderId", orderId);
                     out.addProperty("orderSign", md5(orderId + str(body, "orderAmount") + str(body, "uid")));

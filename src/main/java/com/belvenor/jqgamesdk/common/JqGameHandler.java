@@ -23,6 +23,7 @@ import com.belvenor.jqgamesdk.init.InitActivity;
 import com.belvenor.jqgamesdk.login.LoginCheckActivity;
 import com.belvenor.jqgamesdk.pay.PayActivity;
 import com.belvenor.jqgamesdk.result.IResult;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
 import com.belvenor.jqgamesdk.utils.RequestBuilder;
 import com.belvenor.jqgamesdk.utils.RetrofitUtils;
@@ -165,7 +166,7 @@ public class JqGameHandler {
 
             @Override
             public void onNext(ResultContent<ResultCheckRealNameAuthBody3> resultContent) {
-                if ("00000".equals(resultContent.getHead().getResponseCode())) {
+                if (ResponseCodeConstant.SUCCESS.equals(resultContent.getHead().getResponseCode())) {
                     ResultCheckRealNameAuthBody3 body = resultContent.getBody();
                     result.onSuccess(new AuthInfo(body.isUserRealNameState(), body.isOffLine()));
                 } else {

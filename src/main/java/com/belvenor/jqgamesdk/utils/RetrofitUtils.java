@@ -115,10 +115,6 @@ public class RetrofitUtils {
                 .subscribe(baseObserver);
     }
 
-    public void init(String json, BaseObserver baseObserver) {
-        request(mService.init(toRequestBody(json)), new InitResultObserver(this, baseObserver));
-    }
-
     public void login(String json, BaseObserver baseObserver) {
         request(mService.login(toRequestBody(json)), new LoginResultObserver(this, baseObserver));
     }
