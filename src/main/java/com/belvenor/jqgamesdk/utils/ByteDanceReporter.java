@@ -14,7 +14,7 @@ import com.belvenor.jqgamesdk.config.GameConfig;
 public class ByteDanceReporter {
 
     /**
-     * Starts from the classpath probe below; initAppLog also sets it to true.
+     * Set by the classpath probe below; initAppLog and every report need it.
      */
     private static boolean byteDanceAvailable = false;
 
@@ -32,10 +32,10 @@ public class ByteDanceReporter {
 
     public static void initAppLog() {
 
-        // Skipped unless lastLoginInfo is non-empty and loginType is nonzero. loginType becomes
-        // the app id string, for example 123456 gives "123456", and lastLoginInfo becomes the app
-        // name.
-        if (TextUtils.isEmpty(GameConfig.lastLoginInfo) || GameConfig.loginType == 0) {
+        // Skipped unless the library is there, lastLoginInfo is non-empty and loginType is nonzero.
+        // loginType becomes the app id string, for example 123456 gives "123456", and
+        // lastLoginInfo becomes the app name.
+        if (!byteDanceAvailable || TextUtils.isEmpty(GameConfig.lastLoginInfo) || GameConfig.loginType == 0) {
             return;
         }
 
@@ -49,8 +49,6 @@ public class ByteDanceReporter {
         config.setLogger((content, error) -> logByteDanceMessage(content, error));
         config.setAutoStart(true);
         AppLog.init(AppUtils.getAppContext(), config);
-        // Set after init, so reporting works even when the static probe failed.
-        byteDanceAvailable = true;
     }
 
     /**

@@ -46,7 +46,7 @@ public class TurboHelper {
         turboAppId = GameConfig.extraX;
         turboAppName = GameConfig.extraY;
         turboChannel = GameConfig.extraZ;
-        if (!TextUtils.isEmpty(turboAppName) && !TextUtils.isEmpty(turboAppId)) {
+        if (turboAvailable && !TextUtils.isEmpty(turboAppName) && !TextUtils.isEmpty(turboAppId)) {
             TurboConfig config = TurboConfig.TurboConfigBuilder.create(context)
                     .setAppId(turboAppId)
                     .setAppName(turboAppName)
@@ -60,7 +60,6 @@ public class TurboHelper {
                     .setEnableDebug(true)
                     .build();
             TurboAgent.init(config);
-            turboAvailable = true;
         }
     }
 
