@@ -144,8 +144,9 @@ public class AppInfoUtils {
         try {
             Properties kp = new Properties();
             String fileName = Utils.getString(Utils.getIdentifier("key_channel_info_file_name", "string"));
-            InputStream inputStream = Utils.getContext().getAssets().open(fileName);
-            kp.load(inputStream);
+            try (InputStream inputStream = Utils.getContext().getAssets().open(fileName)) {
+                kp.load(inputStream);
+            }
 
             tempValue = kp.getProperty(key);
         } catch (IOException e) {
@@ -184,8 +185,11 @@ public class AppInfoUtils {
             ApplicationInfo applicationInfo = Utils.getContext().getPackageManager().getApplicationInfo(
                     Utils.getContext().getPackageName(), PackageManager.GET_META_DATA);
             // toString turns non-string meta-data into text, so an int value comes back in decimal
-            // form.
-            meta = applicationInfo.metaData.get(key).toString();
+            // form. A key that is absent (or no meta-data at all) gives "".
+            Object value = applicationInfo.metaData == null ? null : applicationInfo.metaData.get(key);
+            if (value != null) {
+                meta = value.toString();
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
