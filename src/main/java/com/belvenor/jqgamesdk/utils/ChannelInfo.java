@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.android.zgj.multiChannelPackageTool.MCPTool;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -43,7 +44,9 @@ public class ChannelInfo {
         try {
             Properties properties = new Properties();
             String fileName = AppUtils.getStringById(AppUtils.getResourceId("key_channel_info_file_name", "string"));
-            properties.load(AppUtils.getAppContext().getAssets().open(fileName));
+            try (InputStream inputStream = AppUtils.getAppContext().getAssets().open(fileName)) {
+                properties.load(inputStream);
+            }
             String value = properties.getProperty(key);
             if (TextUtils.isEmpty(value)) {
                 return defaultValue;

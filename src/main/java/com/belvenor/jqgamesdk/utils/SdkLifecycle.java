@@ -18,7 +18,12 @@ public class SdkLifecycle {
     }
 
     public static void reportRoleLevel(RoleInfo info) {
-        ByteDanceReporter.reportLevelUp(Integer.valueOf(info.getRoleLev()));
+        try {
+            ByteDanceReporter.reportLevelUp(Integer.valueOf(info.getRoleLev()));
+        } catch (NumberFormatException e) {
+            // A level that is not a number is not reported.
+            e.printStackTrace();
+        }
     }
 
     public static void reportPhoneLogin(String phone) {
