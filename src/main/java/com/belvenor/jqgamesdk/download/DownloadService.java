@@ -53,6 +53,7 @@ public class DownloadService extends Service {
                 stopSelf();
             }
         }
+        cursor.close();
     }
 
     private void installApk(File apkFile) {
@@ -125,6 +126,7 @@ public class DownloadService extends Service {
                 startDownload();
             }
         }).start();
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after its process is killed: a restart brings no intent, so no download url.
+        return START_NOT_STICKY;
     }
 }
