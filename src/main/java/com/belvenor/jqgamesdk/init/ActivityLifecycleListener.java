@@ -55,10 +55,9 @@ class ActivityLifecycleListener implements Application.ActivityLifecycleCallback
             FloatingBallManager.getInstance().setVisible(false);
         }
 
-        // An activity in the trigger list but not the skip list gets handleResumedActivity twice
-        // on one resume. One in both lists gets it once.
+        // An activity in both lists gets handleResumedActivity all the same, once.
         for (String filterName : InitActivity.getTriggerActivityNames(initActivity)) {
-            if (activityName.equals(filterName)) {
+            if (isCtrlService && activityName.equals(filterName)) {
                 JqGameHandler.handleResumedActivity();
                 break;
             }
