@@ -512,11 +512,10 @@ public class FusionSdk {
      * @return
      */
     public String getFromAssets(Context context, String fileName) {
-        try {
-            // Lines are joined with their line breaks removed. Any failure, such as a missing
-            // asset, returns null, so onCreate then leaves mPayType unset.
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        // Lines are joined with their line breaks removed. Any failure, such as a missing
+        // asset, returns null, so onCreate then leaves mPayType unset.
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String result = "";
             while ((line = bufReader.readLine()) != null)
