@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -152,6 +154,21 @@ public class InitTest {
     }
 
     @Test
+    public void withoutTheStockBrowserTheClosePageOpensInAnyViewer() {
+        shadowOf(app).checkActivities(true);
+        ComponentName viewer = new ComponentName("org.viewer", "org.viewer.ViewActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        server.set("init.closeState", "1");
+        showSplash();
+        waitForToast(R.string.init_fail);
+        assertEquals(StandInServer.BASE + "notice/close", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void optionalUpdateSucceedsWithEitherButton() {
         server.set("init.updateState", "1");
         int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};
@@ -199,6 +216,25 @@ public class InitTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestSupport.advance(1000);
         assertEquals(1, server.requests("/sdk/init").size());
+    }
+
+    @Test
+    public void connectivityBroadcastsBeforeTheAnswerSendOneInit() throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        showSplash();
+        waitForToast(R.string.network_not_available);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            TestSupport.advance(0);
+        }
+        waitForToast(R.string.init_success);
+        Thread.sleep(500);
+        TestSupport.advance(1000);
+        assertEquals(1, server.requests("/sdk/init").size());
+        assertEquals(1, Collections.frequency(toasts(), text(R.string.init_success)));
     }
 
     /** values-mcc001-mnc02: a game that turns the package check (jq_verify_pakgname) on. */
