@@ -12,16 +12,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.google.gson.JsonObject;
 import com.rennotix.sdk.demo.GameActivity;
+import com.sybevio.fcm.sdk.PublicFcmSDK;
 import com.sybevio.fcm.sdk.PublicFcmSDKUserCertificationView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 import testsupport.TestSupport;
@@ -46,6 +51,7 @@ public class RealNameLoginTest {
     private StandInServer server;
     private ActivityController<GameActivity> controller;
     private GameActivity game;
+    private ActivityController<PublicFcmSDKUserCertificationView> pageController;
 
     @Before
     public void setUp() {
@@ -70,7 +76,8 @@ public class RealNameLoginTest {
         Intent[] started = new Intent[1];
         TestSupport.waitUntil(() -> (started[0] = ChannelTestSupport.nextStarted(PublicFcmSDKUserCertificationView.class)) != null);
         controller.pause().stop();
-        return Robolectric.buildActivity(PublicFcmSDKUserCertificationView.class, started[0]).setup().get();
+        pageController = Robolectric.buildActivity(PublicFcmSDKUserCertificationView.class, started[0]).setup();
+        return pageController.get();
     }
 
     private static WebView webView(PublicFcmSDKUserCertificationView page) {
@@ -165,6 +172,41 @@ public class RealNameLoginTest {
         assertFalse(page.isFinishing());
         TestSupport.advance(2000);
         assertFalse(log().contains("result 4: "));
+    }
+
+    @Test
+    public void keyWithFormCharactersReachesTheServiceAsItIs() throws Exception {
+        String key = "k+y/Q=="; // a base64 key
+        server.set("fcm.key", key);
+        Field appKey = PublicFcmSDK.class.getDeclaredField("appKey");
+        appKey.setAccessible(true);
+        appKey.set(PublicFcmSDK.getInstance(), key);
+        ChannelTestSupport.login(controller);
+        TestSupport.waitUntil(() -> updates().size() == 1);
+        assertEquals(key, server.requests("/fcm/api/v2/guangkademo/update").get(0).get("key").getAsString());
+    }
+
+    @Test
+    public void failedImageOnThePageLeavesItOpen() {
+        PublicFcmSDKUserCertificationView page = loginToCertification();
+        WebView view = webView(page);
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        shadowOf(view).getWebViewClient().onReceivedError(view, image, null);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void backKeyCancelsLikeTheCloseLinkAndReleasesThePage() {
+        PublicFcmSDKUserCertificationView page = loginToCertification();
+        WebView view = webView(page);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("PoolSdk").stream()
+                .anyMatch(item -> item.msg.contains("onUserCertificationViewResult回调：isSuccess:false")));
+        pageController.pause().stop().destroy();
+        assertTrue(shadowOf(view).wasDestroyCalled());
     }
 
     @Test

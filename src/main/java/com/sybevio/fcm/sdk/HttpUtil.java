@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -20,9 +21,10 @@ class HttpUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Makes up to three attempts. A 200 response calls onFinish and ends the loop.
-                // onError fires only when the third attempt (i == 2) fails, so earlier failures
-                // are silent.
+                // Makes up to three attempts. A 200 response ends the loop and its body then goes
+                // to onFinish, outside the attempts. onError fires only when the third attempt
+                // (i == 2) fails, so earlier failures are silent.
+                String result = null;
                 for (int i = 0; i < 3; i++) {
                     HttpURLConnection conn = null;
                     try {
@@ -49,15 +51,15 @@ class HttpUtil {
                         DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 
                         // Joins the pairs as key=value with "&" in HashMap order. For example,
-                        // {oid=a, type=b} gives "oid=a&type=b". Values are sent as given. An empty
-                        // map makes lastIndexOf return -1 and substring throw, which counts as a
-                        // failed attempt.
+                        // {oid=a, type=b} gives "oid=a&type=b". Keys and values are form-encoded
+                        // in UTF-8. An empty map makes lastIndexOf return -1 and substring throw,
+                        // which counts as a failed attempt.
                         StringBuffer sb = new StringBuffer();
                         Iterator iter = params.keySet().iterator();
                         while (iter.hasNext()) {
                             String key = (String) iter.next();
                             String value = params.get(key);
-                            sb.append(key).append("=").append(value);
+                            sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(value, "UTF-8"));
                             sb.append("&");
                         }
                         String parstr = sb.toString();
@@ -79,7 +81,7 @@ class HttpUtil {
                             while ((str = br.readLine()) != null) {
                                 data.append(str);
                             }
-                            callback.onFinish(data.toString());
+                            result = data.toString();
                             break;
                         } else {
                             if (i == 2) {
@@ -98,6 +100,9 @@ class HttpUtil {
                             conn.disconnect();
                         }
                     }
+                }
+                if (result != null) {
+                    callback.onFinish(result);
                 }
             }
         }).start();

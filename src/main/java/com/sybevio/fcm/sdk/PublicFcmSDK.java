@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -114,8 +115,8 @@ public class PublicFcmSDK {
      */
     public void fetchUserInfo(Activity activity, String oid) {
         // userInfoUrl already ends with "?oid=", so oid is appended directly. oid and key are
-        // inserted as given.
-        String url = userInfoUrl + oid + "&key=" + this.appKey;
+        // URL-encoded.
+        String url = userInfoUrl + Uri.encode(oid) + "&key=" + Uri.encode(this.appKey);
         Log.e("PoolPublicFcmSDK", "获取用户信息:" + url);
         // Both callbacks run on HttpUtil's worker thread, not the UI thread, so a listener that
         // touches views has to switch threads itself.

@@ -105,7 +105,8 @@ public class PublicFcmSDKUserCertificationView extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (webView!=null){
+                // Only the page itself failing ends the screen; a failed image or script does not.
+                if (webView!=null && request.isForMainFrame()){
                     webView.destroy();
                     Toast.makeText(activity, "网络连接失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                     finish();
@@ -168,8 +169,8 @@ public class PublicFcmSDKUserCertificationView extends Activity {
         // The close flag is sent as the text "true" or "false" and defaults to false when the
         // extra is absent.
         String loadUrl = getIntent().getStringExtra(EXTRA_SERVER_URL) + "/font/index.html?oid=" +
-                getIntent().getStringExtra(EXTRA_OPENID) + "&key=" +
-                getIntent().getStringExtra(EXTRA_KEY) + "&isCanClose=" +
+                Uri.encode(getIntent().getStringExtra(EXTRA_OPENID)) + "&key=" +
+                Uri.encode(getIntent().getStringExtra(EXTRA_KEY)) + "&isCanClose=" +
                 (getIntent().getBooleanExtra(EXTRA_IS_CAN_CLOSE, false) ? "true" : "false");
         // 日志中不输出 key
         Log.e("PoolPublicFcmSDK", "实名认证页面：" + getIntent().getStringExtra(EXTRA_SERVER_URL) + "/font/index.html");
@@ -177,5 +178,20 @@ public class PublicFcmSDKUserCertificationView extends Activity {
         // KeyboardAdjuster reads the content's first child, so the view must be set before attach.
         setContentView(container);
         KeyboardAdjuster.attach(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Leaving with the back key cancels, as the page's close link does.
+        if (com.sybevio.fcm.sdk.PublicFcmSDK.getInstance().getListener() != null) {
+            com.sybevio.fcm.sdk.PublicFcmSDK.getInstance().getListener().onUserCertificationViewResult(false, "取消认证");
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
     }
 }
