@@ -184,6 +184,14 @@ public class ChannelAppTest {
     }
 
     @Test
+    public void logoutBeforeAnyLoginLeavesTheNextLoginWorking() {
+        ActivityController<GameActivity> controller = ChannelTestSupport.openGame();
+        ChannelTestSupport.init(controller.get());
+        ChannelTestSupport.click(controller.get(), "u8_game_logout");
+        ChannelTestSupport.login(controller);
+    }
+
+    @Test
     public void exitAndBackAskFirstAndFinishTheGameOnlyWhenConfirmed() {
         ActivityController<GameActivity> controller = ChannelTestSupport.openGame();
         GameActivity game = controller.get();

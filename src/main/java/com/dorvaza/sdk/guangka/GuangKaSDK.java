@@ -954,8 +954,8 @@ public class GuangKaSDK implements SdkApi, PaymentApi {
 		Log("PoolSdkHelper.hasLogout()===="+PoolSdkHelper.hasLogout());
 
 
-		// Needs a prior login for loginInfo.
-		if (!useChannelRealName) {
+		// Reported only once a login has set loginInfo.
+		if (!useChannelRealName && loginInfo != null) {
 			String prefix = PoolSdkHelper.getGameChannelId().split("_")[0];
 			String userId = loginInfo.getUserType() + prefix + loginInfo.getOpenID();
 			PoolSdkLog.logInfo("LOGOUT userid_param:" + userId);
@@ -963,12 +963,12 @@ public class GuangKaSDK implements SdkApi, PaymentApi {
 		}
 		PoolSdkLog.logError("上报用户登出");
 		// If logged in, the channel logout callback notifies the game. If not, the next login()
-		// reuses the last login info instead.
+		// reuses the last login info, if there is one, instead.
 		if (PoolSdkHelper.hasLogout()) {
 			if (loggedIn) {
 				PoolSdkLog.logInfo("PoolSDK call logout");
 				PoolSdkHelper.logout(activity);
-			} else {
+			} else if (lastLoginInfo != null) {
 				switchingAccount = true;
 				PoolSdkLog.logInfo("PoolSDK relogin mask logout");
 			}
