@@ -65,7 +65,9 @@ public class AssetUtils {
         Map<String,String> result = null;
         try {
             Properties properties=new Properties();
-            properties.load(new InputStreamReader(mContext.getAssets().open(assetFile),"UTF-8"));
+            try (InputStreamReader reader = new InputStreamReader(mContext.getAssets().open(assetFile),"UTF-8")) {
+                properties.load(reader);
+            }
             result = new HashMap<String, String>();
             Iterator<Map.Entry<Object, Object>> entryIt = properties.entrySet().iterator();
             while (entryIt.hasNext()) {

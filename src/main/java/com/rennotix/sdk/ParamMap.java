@@ -49,9 +49,9 @@ public class ParamMap {
     }
 
     /**
-     * Non-numeric text throws NumberFormatException.
+     * Null when the key is absent or holds null; non-numeric text throws NumberFormatException.
      */
-    public int getInt(String key) {
+    public Integer getInt(String key) {
         String v= getString(key);
         return v == null ? null : Integer.parseInt(v);
     }
