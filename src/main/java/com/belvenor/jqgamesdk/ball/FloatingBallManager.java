@@ -131,8 +131,11 @@ public class FloatingBallManager {
     }
 
     public FloatingBallManager destroy() {
-        // Removal is posted to the main thread. ballView is cleared even when it was not attached,
-        // so the next attach builds a new one.
+        // ballView is cleared at once, even when it was not attached, so the next attach builds a
+        // new one. Removal of the old view is posted to the main thread.
+        final FloatingMagnetBallView ballView = this.ballView;
+        final FrameLayout container = this.container;
+        this.ballView = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -144,7 +147,6 @@ public class FloatingBallManager {
                     ballView.release();
                     container.removeView(ballView);
                 }
-                ballView = null;
             }
         });
         return this;

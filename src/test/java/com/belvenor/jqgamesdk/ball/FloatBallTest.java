@@ -76,6 +76,16 @@ public class FloatBallTest {
     }
 
     @Test
+    public void anAttachRightAfterDestroyShowsANewBall() {
+        MainActivity main = loggedInGame();
+        View old = icon(main);
+        FloatingBallManager.getInstance().destroy().attach().attachToActivity(main).setVisible(true);
+        idle();
+        assertTrue(ballShown(main));
+        assertTrue(old != icon(main));
+    }
+
+    @Test
     public void initAnswerCanDisableTheBall() {
         server.set("init.isFloatDisable", "1");
         MainActivity main = loggedIn(false);
