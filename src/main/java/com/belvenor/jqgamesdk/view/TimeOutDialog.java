@@ -58,6 +58,7 @@ public class TimeOutDialog extends Dialog implements View.OnClickListener {
 
         tvTips.setText(AppUtils.getStringByName("offline_tips") + GameConfig.lastPassword);
         tvExit.setOnClickListener(this);
+        findViewById(AppUtils.getResourceId("go_to_real_name_tv", "id")).setOnClickListener(this);
     }
 
     public interface OnClickListener {

@@ -315,6 +315,16 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void offlineDialogsRealNameLinkRunsItsCallbackAndCloses() {
+        boolean[] tapped = new boolean[1];
+        TimeOutDialog dialog = new TimeOutDialog(game, () -> tapped[0] = true);
+        dialog.show();
+        dialog.findViewById(R.id.go_to_real_name_tv).performClick();
+        assertTrue(tapped[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void agreementGatesLoginAndItsLinksOpenThePages() {
         Activity auth = login();
         auth.findViewById(R.id.login_auth_account_btn).performClick();
