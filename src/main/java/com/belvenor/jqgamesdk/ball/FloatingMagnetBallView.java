@@ -97,7 +97,8 @@ public class FloatingMagnetBallView extends FrameLayout {
 
     //延时后贴边隐藏
     public void scheduleHide() {
-        // Each call makes its own Timer. Only the one stored here is cancelled on touch down.
+        // Each call makes its own Timer. Only the one stored here is cancelled, on touch down and
+        // on release.
         hideTimer = new Timer();
         hideTimer.schedule(new TimerTask() {
             @Override
@@ -152,19 +153,19 @@ public class FloatingMagnetBallView extends FrameLayout {
                     lp.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_height","dimen"));
                     icon.setLayoutParams(lp);
 
-                    // This centres the icon on the finger. For example, raw x 500 and width 100
-                    // give posX 450.
-                    posX = touchDownX - icon.getWidth() / 2;
-                    posY = touchDownY - icon.getHeight() / 2;
+                    // This centres the icon on the finger, by the new size (not laid out yet). For
+                    // example, raw x 500 and width 100 give posX 450.
+                    posX = touchDownX - lp.width / 2;
+                    posY = touchDownY - lp.height / 2;
 
                     // Keeps the icon from going above the top of the screen.
-                    if (touchDownY < icon.getHeight() / 2) {
+                    if (touchDownY < lp.height / 2) {
                         posY = 0;
                     }
 
                     // Keeps the icon from going below the bottom of the screen.
-                    if (touchDownY > DeviceInfo.getScreenHeight() - icon.getHeight()) {
-                        posY = DeviceInfo.getScreenHeight() - icon.getHeight();
+                    if (touchDownY > DeviceInfo.getScreenHeight() - lp.height) {
+                        posY = DeviceInfo.getScreenHeight() - lp.height;
                     }
 
                     icon.setX(posX);
@@ -240,6 +241,7 @@ public class FloatingMagnetBallView extends FrameLayout {
     }
 
     public void release() {
-
+        // A pending edge hide would otherwise still run on the removed view.
+        hideTimer.cancel();
     }
 }

@@ -140,14 +140,14 @@ public class BaseFloatFragment extends Fragment implements LifecycleOwner, ViewM
         // r.bottom shrinks when the visible area gets shorter.
         getView().getWindowVisibleDisplayFrame(r);
         currentBottom = r.bottom;
-        // The first layout only records a baseline; 0 means none yet. Example: bottom 1920 then
-        // 1100 calls onKeyboardHidden, while 1100 then 1920 only updates the baseline.
+        // The first layout only records a baseline; 0 means none yet. Example: bottom 1100 then
+        // 1920 calls onKeyboardHidden, while 1920 then 1100 only updates the baseline.
         if (previousBottom == 0) {
             previousBottom = currentBottom;
             return;
         }
-        if (currentBottom <= previousBottom && currentBottom < previousBottom) {
-            //可见区域底部上移
+        if (currentBottom > previousBottom) {
+            //可见区域底部下移
             onKeyboardHidden();
         }
         previousBottom = currentBottom;
