@@ -212,6 +212,11 @@ public class AccountScreensTest {
         String token = waitForLogin().getToken();
         results.clear();
 
+        // leaving the check screen before the delay ends starts no token login
+        JqGame.login(game, null);
+        Robolectric.buildActivity(LoginCheckActivity.class, shadowOf(app).getNextStartedActivity()).setup().destroy();
+        TestSupport.advance(2000);
+
         Activity check = login(); // next launch: no screen follows the check at once
         assertNull(check);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -221,6 +226,7 @@ public class AccountScreensTest {
         TestSupport.advance(1000);
         assertEquals(View.GONE, switchButton.getVisibility());
         assertEquals(token, waitForLogin().getToken());
+        assertEquals(1, server.requests("/sdk/checkToken").size());
         assertEquals(token, server.requests("/sdk/checkToken").get(0).getAsJsonObject("body").get("token").getAsString());
     }
 
