@@ -21,7 +21,8 @@
  *   balance.<uid> = "jqCurrency,jqGiftCurrency";
  *   payCheck.web = "1": payCheck answers the web-pay page; webpay.returnUrl (the return_game string);
  *   fusion.token.<uid>: the token fusionLogin accepts for uid (default: the ZAWSDK stand-in's gametoken rule);
- *   http.fail = method names answered with HTTP 500 (a transport error for the client);
+ *   http.fail = method names answered with HTTP 500 (a transport error for the client); http.drop = paths whose
+ *   connection is closed with no answer (a network failure for the client);
  *   fcm.key: the only key the real-name service accepts; fcm.amount.<oid>; agree.cdn; agree.missing =
  *   "<channel>_<privacy|user>" pages answered 404; sign.enforce = "1": a wrong signature answers 30013.
  */
@@ -178,6 +179,10 @@ public class StandInServer implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath();
             String text = new String(readAll(ex), StandardCharsets.UTF_8);
+            if (listed("http.drop", path)) {
+                ex.close();
+                return;
+            }
             String[] answer;
             synchronized (this) {
                 answer = route(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), text);

@@ -87,6 +87,12 @@ public class ChannelAppTest {
         userPage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         userPage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(userPage.isFinishing());
+
+        // with no answer from the server the bundled page shows too
+        server.set("http.drop", "/agree/static/server/guangka_android_demo.json");
+        Activity offline = openLink(privacy, "《隐私政策》");
+        WebView offlineView = offline.findViewById(ChannelTestSupport.id("wv_webview"));
+        TestSupport.waitUntil(() -> "file:///android_asset/privacy.html".equals(shadowOf(offlineView).getLastLoadedUrl()));
     }
 
     @Test
