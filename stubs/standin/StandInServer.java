@@ -179,12 +179,12 @@ public class StandInServer implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath();
             String text = new String(readAll(ex), StandardCharsets.UTF_8);
-            if (listed("http.drop", path)) {
-                ex.close();
-                return;
-            }
             String[] answer;
             synchronized (this) {
+                if (listed("http.drop", path)) {
+                    ex.close();
+                    return;
+                }
                 answer = route(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), text);
             }
             if (answer == null) {
