@@ -136,14 +136,14 @@ public class JqGameHandler {
 
     /**
      * Fusion route: the channel SDK's exit dialog. Own route: the SDK's exit dialog, whose OK button
-     * (JqGame$1) ends in onDialogClick.
+     * (ExitDialogClickListener) ends in onDialogClick.
      */
     public static void exit(Activity activity) {
         sActivity = activity;
         if (isNorm()) {
             new AlertDialog.Builder(activity)
                     .setMessage(Utils.getString(Utils.getIdentifier("exit_game_tips", "string")))
-                    .setPositiveButton(android.R.string.ok, new JqGame$1())
+                    .setPositiveButton(android.R.string.ok, new ExitDialogClickListener())
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         } else {

@@ -2,7 +2,7 @@ package com.belvenor.jqgamesdk.common;
 
 import android.content.DialogInterface;
 
-class JqGame$1 implements DialogInterface.OnClickListener {
+class ExitDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 这里是 按钮的点击事件
