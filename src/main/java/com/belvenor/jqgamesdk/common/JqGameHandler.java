@@ -14,7 +14,7 @@ import com.belvenor.jqgamesdk.bean.cp.AuthInfo;
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
 import com.belvenor.jqgamesdk.bean.cp.RoleInfo;
-import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody3;
+import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.config.GameConfig;
@@ -159,15 +159,15 @@ public class JqGameHandler {
 
     public static void checkRealNameAuthStatus() {
         final IResult<AuthInfo> result = new GameResult<>(JqGame.sIResultCheckRealName);
-        RetrofitUtils.getInstance(true).checkRealNameAuth(RequestBuilder.getInstance().buildCheckRealNameRequest(GameConfig.userId), new Observer<ResultContent<ResultCheckRealNameAuthBody3>>() {
+        RetrofitUtils.getInstance(true).checkRealNameAuth(RequestBuilder.getInstance().buildCheckRealNameRequest(GameConfig.userId), new Observer<ResultContent<ResultCheckRealNameAuthBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void onNext(ResultContent<ResultCheckRealNameAuthBody3> resultContent) {
+            public void onNext(ResultContent<ResultCheckRealNameAuthBody> resultContent) {
                 if (ResponseCodeConstant.SUCCESS.equals(resultContent.getHead().getResponseCode())) {
-                    ResultCheckRealNameAuthBody3 body = resultContent.getBody();
+                    ResultCheckRealNameAuthBody body = resultContent.getBody();
                     result.onSuccess(new AuthInfo(body.isUserRealNameState(), body.isOffLine()));
                 } else {
                     result.onFail(resultContent.getHead().getResponseMsg());

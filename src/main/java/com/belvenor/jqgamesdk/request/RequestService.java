@@ -1,6 +1,6 @@
 package com.belvenor.jqgamesdk.request;
 
-import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody3;
+import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
@@ -60,7 +60,7 @@ public interface RequestService {
     Observable<ResultContent<ResultLoginBody>> realNameAuth(@Body RequestBody body);
 
     @POST("sdk/checkRealNameAuth")
-    Observable<ResultContent<ResultCheckRealNameAuthBody3>> checkRealNameAuth(@Body RequestBody body);
+    Observable<ResultContent<ResultCheckRealNameAuthBody>> checkRealNameAuth(@Body RequestBody body);
 
     @POST("sdk/getPlatformBalance")
     Observable<ResultContent<ResultGetPlatformBalanceBody>> getPlatformBalance(@Body RequestBody body);

@@ -1,6 +1,6 @@
 package com.belvenor.jqgamesdk.utils;
 
-import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody3;
+import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
@@ -143,7 +143,7 @@ public class RetrofitUtils {
         request(mService.realNameAuth(toRequestBody(json)), baseObserver);
     }
 
-    public void checkRealNameAuth(String json, Observer<ResultContent<ResultCheckRealNameAuthBody3>> baseObserver) {
+    public void checkRealNameAuth(String json, Observer<ResultContent<ResultCheckRealNameAuthBody>> baseObserver) {
         request(mService.checkRealNameAuth(toRequestBody(json)), baseObserver);
     }
 

@@ -1,7 +1,7 @@
 package com.belvenor.jqgamesdk.bean.cp;
 
 /**
- * Real-name state handed to the game by checkRealNameAuthStatus (from ResultCheckRealNameAuthBody3).
+ * Real-name state handed to the game by checkRealNameAuthStatus (from ResultCheckRealNameAuthBody).
  */
 public class AuthInfo {
     /**

@@ -3,7 +3,7 @@ package com.belvenor.jqgamesdk.bean.result;
 /**
  * Account returned by login, token login, bind phone and real-name requests.
  * phone: the bound phone, empty when none; idNo: the ID number of the real-name record;
- * userRealNameState and offLine: as in ResultCheckRealNameAuthBody3.
+ * userRealNameState and offLine: as in ResultCheckRealNameAuthBody.
  */
 public class ResultLoginBody {
     private String uid;

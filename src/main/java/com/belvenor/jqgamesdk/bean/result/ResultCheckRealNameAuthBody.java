@@ -1,6 +1,6 @@
 package com.belvenor.jqgamesdk.bean.result;
 
-public class ResultCheckRealNameAuthBody3 {
+public class ResultCheckRealNameAuthBody {
     /**
      * userRealNameState 用户实名认证状态,true:已认证，false:未认证（认证通过之后都是true）
      * offLine 是否可以认证，true：可以认证，false：不可以认证
