@@ -82,7 +82,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
         super.onPause();
         // removeOnGlobalLayoutListener exists only from API 16, so older devices need the
         // deprecated name.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
