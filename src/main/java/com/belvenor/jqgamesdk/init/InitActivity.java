@@ -535,7 +535,7 @@ public class InitActivity extends BaseActivity {
 
         // Permissions are requested only on the very first launch, tracked by "one_start". Later
         // launches go straight to init, even if permissions were denied.
-        if (android.os.Build.VERSION.SDK_INT >= 23) //Android 6.0 及以上需要检查是否有此权限
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) //Android 6.0 及以上需要检查是否有此权限
         {
             if (SharedPrefUtils.getInstance().getBoolean("one_start", true)) {
                 // Cleared before the request, so the dialog is not shown again even if this launch
@@ -562,7 +562,7 @@ public class InitActivity extends BaseActivity {
     //  第二步：检查手机存储权限 android.permission.WRITE_EXTERNAL_STORAGE
     private void CheckStorage() {
         Log.i("cytx", "check android.permission.WRITE_EXTERNAL_STORAGE");
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)//授予权限判断，未授予去授权
             {
                 Log.i("cytx", "未授权,去授权 android.permission.WRITE_EXTERNAL_STORAGE");
