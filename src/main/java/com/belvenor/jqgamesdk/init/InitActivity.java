@@ -37,6 +37,7 @@ import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.download.DownloadService;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.utils.DeviceUtils;
 import com.belvenor.jqgamesdk.utils.JLibraryUtils;
 import com.belvenor.jqgamesdk.utils.NetworkUtils;
@@ -260,11 +261,11 @@ public class InitActivity extends BaseActivity {
                 String responseCode = value.getHead().getResponseCode();
                 switch (responseCode) {
                     //请求成功
-                    case "00000":
+                    case ResponseCodeConstant.SUCCESS:
                         handleInitData(value.getBody());
                         break;
                     //未通过判断该用户是否受统一设备封号处理
-                    case "30046":
+                    case ResponseCodeConstant.Init.PLAYER_IS_BANNED:
                         mInitViewMode.getMessageData().setValue(Utils.getString(Utils.getIdentifier("player_is_banned","string")));
                         initFail();
                         break;
