@@ -238,7 +238,7 @@ public class MainActivity extends FragmentActivity {
         /**
          * The argument is ignored. Being static, this class holds no reference to the activity.
          */
-        public SwitchAccountCallback(MainActivity loginActivity) {
+        public SwitchAccountCallback(MainActivity activity) {
 
         }
 
@@ -272,8 +272,8 @@ public class MainActivity extends FragmentActivity {
     static class LoginResultCallback implements IResult<LoginInfo> {
         final MainActivity activity;
 
-        public LoginResultCallback(MainActivity loginActivity) {
-            this.activity = loginActivity;
+        public LoginResultCallback(MainActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -291,7 +291,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     static class LogResultCallback implements IResult<String> {
-        public LogResultCallback(MainActivity loginActivity) {
+        public LogResultCallback(MainActivity activity) {
 
         }
 
