@@ -31,10 +31,10 @@ public class BasePhoneCodeActivity extends BaseLoginActivity {
     protected void initViews2(){
         int phoneEtId = AppUtils.getResourceId("jq_phone_et", "id");
         phoneEditText = findViewById(phoneEtId);
-        int phoneET = AppUtils.getResourceId("jq_phone_code_et", "id");
-        phoneCodeEditText = findViewById(phoneET);
-        int phoneCodeId = AppUtils.getResourceId("jq_phone_code_tv", "id");
-        codeTextView = findViewById(phoneCodeId);
+        int phoneCodeEtId = AppUtils.getResourceId("jq_phone_code_et", "id");
+        phoneCodeEditText = findViewById(phoneCodeEtId);
+        int phoneCodeTvId = AppUtils.getResourceId("jq_phone_code_tv", "id");
+        codeTextView = findViewById(phoneCodeTvId);
         codeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
