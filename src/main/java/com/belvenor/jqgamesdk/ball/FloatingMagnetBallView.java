@@ -64,8 +64,8 @@ public class FloatingMagnetBallView extends FrameLayout {
     private void hideAtLeftEdge() {
         icon.setImageResource(AppUtils.getResourceId("iv_hide_left","drawable"));
         ViewGroup.LayoutParams lp = icon.getLayoutParams();
-        lp.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width","dimen"));
-        lp.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_height","dimen"));
+        lp.width = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_width","dimen"));
+        lp.height = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_height","dimen"));
         icon.setLayoutParams(lp);
 
         posX = 0;
@@ -76,8 +76,8 @@ public class FloatingMagnetBallView extends FrameLayout {
     private void hideAtRightEdge() {
         icon.setImageResource(AppUtils.getResourceId("iv_hide_right","drawable"));
         ViewGroup.LayoutParams lp = icon.getLayoutParams();
-        lp.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width","dimen"));
-        lp.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_height","dimen"));
+        lp.width = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_width","dimen"));
+        lp.height = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_height","dimen"));
         icon.setLayoutParams(lp);
 
         // The hidden icon is placed flush with the right edge. For example, a root width of 1080
@@ -149,8 +149,8 @@ public class FloatingMagnetBallView extends FrameLayout {
 
                     icon.setImageResource(AppUtils.getResourceId("iv_float_whale","drawable"));
                     ViewGroup.LayoutParams lp = icon.getLayoutParams();
-                    lp.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_width","dimen"));
-                    lp.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_height","dimen"));
+                    lp.width = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_normal_width","dimen"));
+                    lp.height = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_normal_height","dimen"));
                     icon.setLayoutParams(lp);
 
                     // This centres the icon on the finger, by the new size (not laid out yet). For

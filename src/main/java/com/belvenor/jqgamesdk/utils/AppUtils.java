@@ -28,7 +28,7 @@ public class AppUtils {
     @SuppressLint("StaticFieldLeak")
     private static Context appContext; // 防止内存泄漏
 
-    public static float getDimension2(@DimenRes int id) {
+    public static float getDimension(@DimenRes int id) {
         return getAppContext().getResources().getDimension(id);
     }
 

@@ -105,7 +105,7 @@ public class FloatBallTest {
         assertEquals(width - icon.getWidth(), icon.getX(), 0.5f);
 
         // After hide_float_ball_delay (a timer thread) it shrinks to the right edge image.
-        int hideWidth = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width", "dimen"));
+        int hideWidth = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_width", "dimen"));
         waitUntil(() -> icon.getLayoutParams().width == hideWidth);
         assertEquals(AppUtils.getResourceId("iv_hide_right", "drawable"), shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(width - hideWidth, icon.getX(), 0.5f);
