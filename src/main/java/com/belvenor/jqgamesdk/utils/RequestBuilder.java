@@ -208,7 +208,7 @@ public class RequestBuilder {
         ReqHeader header = buildHeader(body);
         req.setBody(body);
         req.setHead(header);
-        return toJson2(req);
+        return toJson(req);
     }
 
     /**
@@ -220,7 +220,7 @@ public class RequestBuilder {
         ReqAlipayParamsBody body = buildAlipayBody(paymentInfo);
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
 
     /**上报角色区服信息接口
@@ -237,7 +237,7 @@ public class RequestBuilder {
         roleInfo.setServerName(cpUserInfo.getGameServerName());
         req.setHead(buildHeader(roleInfo));
         req.setBody(roleInfo);
-        return toJson2(req);
+        return toJson(req);
     }
 
     /**
@@ -249,7 +249,7 @@ public class RequestBuilder {
         ReqCheckRealNameAuthBody body = new ReqCheckRealNameAuthBody(uid);
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
 
     /**
@@ -262,7 +262,7 @@ public class RequestBuilder {
         ReqHeader header = buildHeader(body);
         req.setBody(body);
         req.setHead(header);
-        return toJson2(req);
+        return toJson(req);
     }
 
     /**
@@ -274,7 +274,7 @@ public class RequestBuilder {
         ReqBindPhoneBody body = new ReqBindPhoneBody(username, phone, verificationCode);
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
   /**
      * 校验token请求接口
@@ -285,7 +285,7 @@ public class RequestBuilder {
         ReqCheckTokenBody body = new ReqCheckTokenBody(token);
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
     /**
      * 登录接口
@@ -298,7 +298,7 @@ public class RequestBuilder {
         ReqHeader header = buildHeader(body);
         req.setBody(body);
         req.setHead(header);
-        return toJson2(req);
+        return toJson(req);
     }
   /**
      * 查询订单状态请求接口
@@ -309,7 +309,7 @@ public class RequestBuilder {
         ReqGetOrderStatusBody body = new ReqGetOrderStatusBody(orderId);
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
 
     /**
@@ -322,7 +322,7 @@ public class RequestBuilder {
         ReqHeader header = buildHeader(body);
         req.setBody(body);
         req.setHead(header);
-        return toJson2(req);
+        return toJson(req);
     }
    /**
      * 修改绑定手机接口
@@ -333,7 +333,7 @@ public class RequestBuilder {
         ReqModifyBindPhoneBody body = new ReqModifyBindPhoneBody(username, phone, verificationCode);
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
     /**
      * 网页支付请求接口
@@ -344,7 +344,7 @@ public class RequestBuilder {
         ReqWebPayBody body = buildWebPayBody(paymentInfo);
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
    /**
      * 查询平台币余额接口
@@ -355,7 +355,7 @@ public class RequestBuilder {
         ReqGetPlatformBalanceBody body = new ReqGetPlatformBalanceBody(uid);
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
 	  /**
      * 手机验证接口
@@ -369,7 +369,7 @@ public class RequestBuilder {
         body.setPackSign(packSign);
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
 
     /**找回密码接口
@@ -380,7 +380,7 @@ public class RequestBuilder {
         ReqContent<ReqRecoverPwdBody> req = new ReqContent<>();
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
 
     /**支付校验接口
@@ -391,7 +391,7 @@ public class RequestBuilder {
         ReqContent<ReqPayCheckBody> req = new ReqContent<>();
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
 
     /**
@@ -403,7 +403,7 @@ public class RequestBuilder {
         ReqSendGameTimeBody body = new ReqSendGameTimeBody(uid);
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
 
     public String buildUserBehaviorRequest(String behavior) {
@@ -411,7 +411,7 @@ public class RequestBuilder {
         ReqSendUserBehaviorBody body = new ReqSendUserBehaviorBody(GameConfig.userId, behavior);
         req.setHead(buildHeader(body));
         req.setBody(body);
-        return toJson2(req);
+        return toJson(req);
     }
 
     /**
@@ -420,7 +420,7 @@ public class RequestBuilder {
      * @param <T> 根据请求内容自定义请求body
      * @return json字符串
      */
-    private <T> String toJson2(ReqContent<T> reqContent) {
+    private <T> String toJson(ReqContent<T> reqContent) {
         return new GsonBuilder().registerTypeAdapterFactory(new StringTypeAdapterFactory<T>())
                 .disableHtmlEscaping().create().toJson(reqContent);
     }
