@@ -2,6 +2,7 @@ package com.belvenor.jqgamesdk.utils;
 
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.viewMode.BaseObserver;
 
 import io.reactivex.Observer;
@@ -30,13 +31,13 @@ class InitResultObserver implements Observer<ResultContent<ResultInitBody>> {
         String responseCode = resultContent.getHead().getResponseCode();
         String responseMsg = resultContent.getHead().getResponseMsg();
         switch (responseCode) {
-            case "00000":
+            case ResponseCodeConstant.SUCCESS:
                 baseObserver.onNext(resultContent.getBody());
                 break;
-            case "30035":
+            case ResponseCodeConstant.Init.GAME_CONFIGURATION_IS_EMPTY:
                 baseObserver.onFail(AppUtils.getStringById(AppUtils.getResourceId("game_configuration_is_empty", "string")), responseCode);
                 break;
-            case "30046":
+            case ResponseCodeConstant.Init.PLAYER_IS_BANNED:
                 baseObserver.onFail(AppUtils.getStringById(AppUtils.getResourceId("player_is_banned", "string")), responseCode);
                 break;
             default:

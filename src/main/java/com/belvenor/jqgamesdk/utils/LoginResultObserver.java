@@ -3,6 +3,7 @@ package com.belvenor.jqgamesdk.utils;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.config.GameConfig;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.viewMode.BaseObserver;
 
 import io.reactivex.Observer;
@@ -31,7 +32,7 @@ class LoginResultObserver implements Observer<ResultContent<ResultLoginBody>> {
         String responseCode = resultContent.getHead().getResponseCode();
         String responseMsg = resultContent.getHead().getResponseMsg();
         switch (responseCode) {
-            case "00000":
+            case ResponseCodeConstant.SUCCESS:
                 baseObserver.onNext(resultContent.getBody());
                 break;
             case "30007":

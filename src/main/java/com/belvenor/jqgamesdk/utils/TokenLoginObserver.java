@@ -3,6 +3,7 @@ package com.belvenor.jqgamesdk.utils;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.config.GameConfig;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.viewMode.BaseObserver;
 
 import io.reactivex.Observer;
@@ -26,7 +27,7 @@ class TokenLoginObserver implements Observer<ResultContent<ResultLoginBody>> {
         String responseCode = resultContent.getHead().getResponseCode();
         String responseMsg = resultContent.getHead().getResponseMsg();
         switch (resultContent.getHead().getResponseCode()) {
-            case "00000":
+            case ResponseCodeConstant.SUCCESS:
                 baseObserver.onNext(resultContent.getBody());
                 break;
             case "30019":

@@ -1,6 +1,7 @@
 package com.belvenor.jqgamesdk.utils;
 
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.viewMode.BaseObserver;
 
 import io.reactivex.Observer;
@@ -26,7 +27,7 @@ class VerifyCodeObserver implements Observer<ResultContent<JSONObject>> {
         String responseCode = resultContent.getHead().getResponseCode();
         String responseMsg = resultContent.getHead().getResponseMsg();
         switch (resultContent.getHead().getResponseCode()) {
-            case "00000":
+            case ResponseCodeConstant.SUCCESS:
                 baseObserver.onNext(AppUtils.getStringById(AppUtils.getResourceId("verification_code_sent", "string")));
                 break;
             case "30015":
