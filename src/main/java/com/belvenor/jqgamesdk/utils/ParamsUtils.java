@@ -186,9 +186,9 @@ public class ParamsUtils {
      */
     public String generateAddOrderParams(PaymentInfo paymentInfo) {
         ReqContent reqContent = new ReqContent();
-        ReqAddOrderBody reqWebPayBody = generateReqAddOrderBody(paymentInfo);
-        reqContent.setHead(generateReqHeader(reqWebPayBody));
-        reqContent.setBody(reqWebPayBody);
+        ReqAddOrderBody reqAddOrderBody = generateReqAddOrderBody(paymentInfo);
+        reqContent.setHead(generateReqHeader(reqAddOrderBody));
+        reqContent.setBody(reqAddOrderBody);
         return gson2Json(reqContent);
     }
 
