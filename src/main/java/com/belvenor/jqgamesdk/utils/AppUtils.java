@@ -104,7 +104,7 @@ public class AppUtils {
 
     public static <T> T requireNonNull(T obj) {
         if (obj == null)
-            throw  (NullPointerException)null;
+            throw null;
         return obj;
     }
 
