@@ -275,7 +275,7 @@ public class HairScreenDetector
         if(null != decorView){
             // Root insets are null until the decor view is attached, and then this returns false.
             WindowInsets insets=decorView.getRootWindowInsets();
-            if (insets != null && Build.VERSION.SDK_INT >= 28) {
+            if (insets != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 DisplayCutout cutout = insets.getDisplayCutout();
                 if (cutout == null) {
                     Log.i("onApplyWindowInsets:","cutout==null, is not notch screen");
@@ -306,7 +306,7 @@ public class HairScreenDetector
     public static boolean checkCutoutLayoutMode(Activity activity) {
         // Below API 28 this always returns true. On 28+ only the default mode without a visible
         // cutout returns false; short-edges and other modes fall through to true.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if(hasDisplayCutout(activity)){
                 return true;
             }
