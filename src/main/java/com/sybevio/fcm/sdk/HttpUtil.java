@@ -70,7 +70,7 @@ class HttpUtil {
                         out.flush();
                         out.close();
                         int responseCode = conn.getResponseCode();
-                        if (responseCode == 200) {
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
                             StringBuilder data = new StringBuilder();
                             InputStream is = conn.getInputStream();
                             BufferedReader br = new BufferedReader(
@@ -131,7 +131,7 @@ class HttpUtil {
                     connection.setReadTimeout(10 * 1000);
                     int responseCode = connection.getResponseCode();
                     Log.e("PoolPublicFcmSDK", "responseCode:" + responseCode);
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream is = connection.getInputStream();
                         InputStreamReader isr = new InputStreamReader(is);
                         BufferedReader br = new BufferedReader(isr);
