@@ -26,7 +26,7 @@ public class z {
     }
 
     private z(Context context) {
-        a = (ConnectivityManager) context.getSystemService("connectivity");
+        a = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     // Resolves a host to its IPv4 address packed as a little-endian int; -1 if it cannot be resolved
