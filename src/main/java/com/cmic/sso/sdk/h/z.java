@@ -78,7 +78,7 @@ public class z {
      */
     public void a() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (a == null) {
                     return;
                 }
@@ -97,7 +97,7 @@ public class z {
     // Hands the listener a cellular network with internet capability, reusing the last one while it is available
     void a(final b_2 listener) {
         // Below API 21 the listener is never called.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Network network = this.c;
