@@ -3,6 +3,7 @@ package com.cmic.sso.sdk.h;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.os.Build;
@@ -122,7 +123,7 @@ public class z {
             }
             f.a("HttpUtils", "clear: ");
         }
-        NetworkRequest request = new NetworkRequest.Builder().addCapability(12).addTransportType(0).build();
+        NetworkRequest request = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build();
         ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network availableNetwork) {
