@@ -38,6 +38,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -188,12 +189,12 @@ public class StandInServer implements HttpHandler {
                 answer = route(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), text);
             }
             if (answer == null) {
-                send(ex, 404, "text/plain", "not found: " + path);
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found: " + path);
             } else {
-                send(ex, 200, answer[0], answer[1]);
+                send(ex, HttpURLConnection.HTTP_OK, answer[0], answer[1]);
             }
         } catch (RuntimeException e) {
-            send(ex, 500, "text/plain", String.valueOf(e));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e));
         }
     }
 
