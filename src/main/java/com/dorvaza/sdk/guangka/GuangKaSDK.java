@@ -469,8 +469,7 @@ public class GuangKaSDK implements SdkApi, PaymentApi {
 	public String getGameSubKey(){
 		// Reloads the pool config before each read of the channel id.
 		PoolSdkConfig.readPoolSdkConfigData(activity);
-		String gameSubKey = PoolSdkHelper.getGameChannelId();
-		return gameSubKey;
+		return PoolSdkHelper.getGameChannelId();
 	}
 	public boolean isInited() {
 		// Compares by enum order, so SDKState constants must stay in lifecycle order or login and
