@@ -99,9 +99,7 @@ public class PublicFcmSDK {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        byte[] bArray = mDigest.digest();
-
-        return toHex(bArray);
+        return toHex(mDigest.digest());
     }
 
     public FcmSdkFacade.FcmSdkCallback getListener() {
