@@ -74,8 +74,7 @@ public class PrivacyActivity extends Activity {
                 Log.e("U8SDK", "_____ cant load mainActivity:" + mainActivityName);
                 return;
             }
-            Intent nextActIntent = new Intent(PrivacyActivity.this, MainActivityClass);
-            PrivacyActivity.this.startActivity(nextActIntent);
+            PrivacyActivity.this.startActivity(new Intent(PrivacyActivity.this, MainActivityClass));
             // Finishing here keeps Back in the game from returning to this screen.
             finish();
         }catch (Exception e){
@@ -118,8 +117,7 @@ public class PrivacyActivity extends Activity {
                 @Override
                 public void onClick (View widget){
                     	System.out.println("隐私政策");
-                        String agreementName = "privacy";
-                        openAgreement(agreementName);
+                        openAgreement("privacy");
                 }
                 @Override
                 public void updateDrawState (TextPaint ds){
@@ -133,8 +131,7 @@ public class PrivacyActivity extends Activity {
             @Override
             public void onClick (View widget){
                 System.out.println("用户协议");
-                String agreementName = "user";
-                openAgreement(agreementName);
+                openAgreement("user");
             }
             @Override
             public void updateDrawState (TextPaint ds){
