@@ -70,8 +70,7 @@ public class WebViewLoadWeb extends Activity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    String urlconnectresult = "file:///android_asset/" + agreementName + ".html";
-                    webView.loadUrl(urlconnectresult);
+                    webView.loadUrl("file:///android_asset/" + agreementName + ".html");
                 }
             });
 
@@ -166,8 +165,7 @@ public class WebViewLoadWeb extends Activity {
 
 
 
-        WebViewClient webViewClient = new WebViewClient();
-        webView.setWebViewClient(webViewClient);
+        webView.setWebViewClient(new WebViewClient());
         System.out.println("agreementName------"+agreementName);
         fetchPrivacyUrl();
     }
