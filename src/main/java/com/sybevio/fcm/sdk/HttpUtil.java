@@ -65,7 +65,7 @@ class HttpUtil {
                         String parstr = sb.toString();
                         parstr = parstr.substring(0, parstr.lastIndexOf("&"));
                         // getBytes() uses the platform default charset, which is UTF-8 on Android.
-                        out.write(parstr.toString().getBytes());
+                        out.write(parstr.getBytes());
 
                         out.flush();
                         out.close();
