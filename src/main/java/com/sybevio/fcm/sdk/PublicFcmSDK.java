@@ -174,16 +174,16 @@ public class PublicFcmSDK {
      * Stores the settings and builds the endpoints. serverUrl S and channel C give
      * S/api/v2/C/cid?oid= and S/api/v2/C/update, so S needs no trailing "/".
      */
-    public void init(Activity activity, String serverUrl, String _channelId, String key, FcmSdkFacade.FcmSdkCallback listener) {
+    public void init(Activity activity, String serverUrl, String channelId, String key, FcmSdkFacade.FcmSdkCallback listener) {
         this.activity = activity;
         this.baseUrl = serverUrl;
         this.appKey = key;
-        this.channelId = _channelId;
+        this.channelId = channelId;
         this.listener = listener;
 
-        userInfoUrl = serverUrl + "/api/v2/" + _channelId + "/cid?oid=";
-        updateUrl = serverUrl + "/api/v2/" + _channelId + "/update";
-        String userCertificationUrl = serverUrl + "/api/v2/" + _channelId + "/cid";
+        userInfoUrl = serverUrl + "/api/v2/" + channelId + "/cid?oid=";
+        updateUrl = serverUrl + "/api/v2/" + channelId + "/update";
+        String userCertificationUrl = serverUrl + "/api/v2/" + channelId + "/cid";
     }
 
     /**
