@@ -146,10 +146,10 @@ public class PublicFcmSDKUserCertificationView extends Activity {
         super.onCreate(savedInstanceState);
         // 隐藏标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int _screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int _screenHeight = getResources().getDisplayMetrics().heightPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // A square side of 90% of the shorter screen edge; 1080x2340 gives 972 pixels.
-        int _padding = (int)(_screenWidth > _screenHeight ? _screenHeight * 0.9f : _screenWidth * 0.9f);
+        int webViewSide = (int)(screenWidth > screenHeight ? screenHeight * 0.9f : screenWidth * 0.9f);
 
         // 创建根容器
         container = new LinearLayout(this);
@@ -158,8 +158,8 @@ public class PublicFcmSDKUserCertificationView extends Activity {
         // 创建WebView
         webView = new WebView(this);
         LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(
-                _padding,
-                _padding
+                webViewSide,
+                webViewSide
         );
 
         container.addView(webView, webViewParams);
