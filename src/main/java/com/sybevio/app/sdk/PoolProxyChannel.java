@@ -50,33 +50,33 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     @Override
-    public void onStart(Activity paramActivity) {
+    public void onStart(Activity activity) {
 
-        JqGame.onStart(paramActivity);
+        JqGame.onStart(activity);
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
+    public void onStop(Activity activity) {
 
-        JqGame.onStop(paramActivity);
+        JqGame.onStop(activity);
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
+    public void onResume(Activity activity) {
 
-        JqGame.onResume(paramActivity);
+        JqGame.onResume(activity);
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
+    public void onPause(Activity activity) {
 
-        JqGame.onPause(paramActivity);
+        JqGame.onPause(activity);
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
+    public void onRestart(Activity activity) {
 
-        JqGame.onRestart(paramActivity);
+        JqGame.onRestart(activity);
     }
 
     /**
@@ -84,16 +84,16 @@ public class PoolProxyChannel extends PoolProxy {
      * loginCheck.
      */
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
 
-        JqGame.onDestroy(paramActivity);
+        JqGame.onDestroy(activity);
         JqGame.sendUserOffline();
     }
 
     @Override
-    public void onNewIntent(Activity paramActivity, Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
 
-        JqGame.onNewIntent(paramActivity, intent);
+        JqGame.onNewIntent(activity, intent);
     }
 
     @Override
@@ -118,14 +118,14 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     @Override
-    public void onCreate(final Activity paramActivity) {
+    public void onCreate(final Activity activity) {
 
         // Kept because onActivityResult receives no activity; it is null until onCreate runs.
-        mContext = paramActivity;
+        mContext = activity;
         // Set before the channel init has finished, and it stays set even if init fails.
         PoolSdkHelper.hasInit = true;
 
-        JqGame.init(paramActivity, new IResult<String>() {
+        JqGame.init(activity, new IResult<String>() {
 
             @Override
             public void onSuccess(String msg) {
@@ -140,7 +140,7 @@ public class PoolProxyChannel extends PoolProxy {
             }
         });
 
-        JqGame.onCreate(paramActivity);
+        JqGame.onCreate(activity);
         // A switch started inside the channel is reported to the game as a logout.
         JqGame.setSwitchAccountListener(new SwitchAccountListener() {
 
@@ -154,19 +154,19 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     @Override
-    public void login(final Activity paramActivity, String paramCustom) {
+    public void login(final Activity activity, String custom) {
 
         // Stored first so loginCheck can attach it after the asynchronous login returns.
-        loginCustomString = paramCustom;
-        JqGame.login(paramActivity, new IResult<LoginInfo>() {
+        loginCustomString = custom;
+        JqGame.login(activity, new IResult<LoginInfo>() {
 
             @Override
-            public void onSuccess(LoginInfo paramT) {
+            public void onSuccess(LoginInfo loginInfo) {
 
                 // uid is reused by pay and submitRoleData, which send whatever the last login set,
                 // or null before any login.
-                uid   = paramT.getUid();
-                token = paramT.getToken();
+                uid   = loginInfo.getUid();
+                token = loginInfo.getToken();
                 loginCheck(uid, token);
             }
 
@@ -202,13 +202,13 @@ public class PoolProxyChannel extends PoolProxy {
      * order exists.
      */
     @Override
-    public void pay(final Activity paramActivity, final PoolPayInfo poolPayInfo) {
+    public void pay(final Activity activity, final PoolPayInfo poolPayInfo) {
 
         //创建orderInfo订单
         PoolPayCreateOrder payCreateOrder = new PoolPayCreateOrder(poolPayInfo,
                                                                    sdkUserId,
                                                                    createPayCreateOrderUrl());
-        payCreateOrder.createOrder(paramActivity, new PoolPayOrderListener() {
+        payCreateOrder.createOrder(activity, new PoolPayOrderListener() {
 
             @Override
             public void onCreateOrderSuccess(final PoolPayOrderInfo poolOrderInfo) {
@@ -230,7 +230,7 @@ public class PoolProxyChannel extends PoolProxy {
                 paymentInfo.setRoleId(poolPayInfo.getRoleID());
                 paymentInfo.setServerName(poolPayInfo.getServerName());
                 paymentInfo.setProductId(poolOrderInfo.getProductId());
-                JqGame.pay(paramActivity, paymentInfo, new IResult<String>() {
+                JqGame.pay(activity, paymentInfo, new IResult<String>() {
 
                     @Override
                     public void onSuccess(String msg) {
@@ -259,7 +259,7 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     @Override
-    public void submitRoleData(Activity paramActivity, PoolRoleInfo poolRoleInfo) {
+    public void submitRoleData(Activity activity, PoolRoleInfo poolRoleInfo) {
 
         // Only call types 1, 2 and 3 are forwarded to the channel; any other type is ignored.
         String type = poolRoleInfo.getCallType();
@@ -280,11 +280,11 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     @Override
-    public void showExitDialog(Activity paramActivity) {
+    public void showExitDialog(Activity activity) {
 
         // The game hears back only when the channel confirms exit, with code 1; a cancelled dialog
         // sends nothing.
-        JqGame.exit(paramActivity, new OnExitListener() {
+        JqGame.exit(activity, new OnExitListener() {
 
             @Override
             public void onExit() {
@@ -295,7 +295,7 @@ public class PoolProxyChannel extends PoolProxy {
     }
 
     @Override
-    public void openChannelCenter(Activity paramActivity) {
+    public void openChannelCenter(Activity activity) {
 
     }
 
@@ -303,19 +303,19 @@ public class PoolProxyChannel extends PoolProxy {
      * Returns false to match the empty openChannelCenter.
      */
     @Override
-    public boolean hasChannelCenter(Activity paramActivity) {
+    public boolean hasChannelCenter(Activity activity) {
 
         return false;
     }
 
     @Override
-    public void logout(Activity paramActivity) {
+    public void logout(Activity activity) {
 
         JqGame.logout();
     }
 
     @Override
-    public void switchAccount(Activity paramActivity) {
+    public void switchAccount(Activity activity) {
 
         JqGame.switchAccount();
     }
