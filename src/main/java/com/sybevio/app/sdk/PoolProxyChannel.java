@@ -182,17 +182,17 @@ public class PoolProxyChannel extends PoolProxy {
      * Verifies the channel uid and token through PoolLoginChecker. The timestamp is epoch
      * milliseconds as text.
      */
-    private void loginCheck(String uuid, String token) {
+    private void loginCheck(String uid, String token) {
 
         //创建loginInfo对象
         PoolLoginInfo loginInfo = createLoginInfo();
         loginInfo.setToken(token);
         loginInfo.setTimestamp("" + System.currentTimeMillis());
-        loginInfo.setOpenId(uuid);
+        loginInfo.setOpenId(uid);
         loginInfo.setCustom(loginCustomString);
         loginInfo.setUserName("");	//user name
-        PoolLoginChecker fcmLoginChecker = new PoolLoginChecker(loginInfo, loginListener);
-        fcmLoginChecker.startCheck();
+        PoolLoginChecker loginChecker = new PoolLoginChecker(loginInfo, loginListener);
+        loginChecker.startCheck();
         // Called right after startCheck, without depending on the check's outcome in this method.
         JqGame.sendUserOnline();
     }
