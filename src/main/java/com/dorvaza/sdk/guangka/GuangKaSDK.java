@@ -248,7 +248,7 @@ public class GuangKaSDK implements SdkApi, PaymentApi {
 		alertDialog.setMessage(content);
 		alertDialog.setPositiveButton(ensureBtnText, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 				showDialog("通知","尊敬的玩家您好，根据国家相关规定，您已纳入防沉迷系统.\n" ,"确定");
 			}
 		});
@@ -273,7 +273,7 @@ public class GuangKaSDK implements SdkApi, PaymentApi {
 		alertDialog.setMessage(content);
 		alertDialog.setPositiveButton(ensureBtnText, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 				loginGame(loginInfo);
 			}
 		});
@@ -345,8 +345,8 @@ public class GuangKaSDK implements SdkApi, PaymentApi {
 		if (PoolSdkHelper.hasExitDialog()) {
 			PoolSdkHelper.showExitDialog(new PoolExitDialogListener() {
 				@Override
-				public void onDialogResult(int i, String s) {
-					if (i == 1) {
+				public void onDialogResult(int code, String msg) {
+					if (code == 1) {
 						U8Sdk.getInstance().getActivity().finish();
 					}
 				}
@@ -758,8 +758,8 @@ public class GuangKaSDK implements SdkApi, PaymentApi {
 				state = SDKState.StateLogin;
 				PoolSdkHelper.login("PoolSdk PoolLoginListener", new PoolLoginListener() {
 					@Override
-					public void onLoginFailed(String s) {
-						System.out.println("登录失败  = " + s);
+					public void onLoginFailed(String msg) {
+						System.out.println("登录失败  = " + msg);
 					}
 
 					@Override
@@ -855,13 +855,13 @@ public class GuangKaSDK implements SdkApi, PaymentApi {
 
 		PoolSdkHelper.pay(poolPayInfo,new PoolPayListener() {
 			@Override
-			public void onPaySuccess(String s) {
+			public void onPaySuccess(String msg) {
 				U8Sdk.getInstance().notifyResult(10,"pool sdk pay success.");
 			}
 
 			@Override
-			public void onPayFailed(String s, String errorMsg) {
-				System.out.println("支付失败  = " + s + "; errorMsg = " + errorMsg);
+			public void onPayFailed(String custom, String errorMsg) {
+				System.out.println("支付失败  = " + custom + "; errorMsg = " + errorMsg);
 				U8Sdk.getInstance().notifyResult(11,"pool sdk pay failed.");
 			}
 		});
@@ -942,8 +942,8 @@ public class GuangKaSDK implements SdkApi, PaymentApi {
 
 		PoolSdkHelper.submitRoleData(info, new PoolRoleListener() {
 			@Override
-			public void onRoleDataSuccess(String s) {
-				System.out.println("提交角色数据成功  = " + s);
+			public void onRoleDataSuccess(String msg) {
+				System.out.println("提交角色数据成功  = " + msg);
 			}
 		});
 	}
