@@ -127,8 +127,8 @@ public class PayOrderInfo {
         this.roleId = roleId;
     }
 
-    public void setRemark(String str) {
-        this.remark = str;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public void setUserId(String userId) {
