@@ -162,7 +162,7 @@ public class BaseFloatFragment extends Fragment implements LifecycleOwner, ViewM
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // Removed on pause and re-added in onResume, so layout callbacks arrive only while
             // resumed. Below API 16 the older method name is used.
             getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
