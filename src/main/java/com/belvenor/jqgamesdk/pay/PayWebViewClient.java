@@ -55,7 +55,7 @@ public class PayWebViewClient extends WebViewClient {
         // app through ACTION_VIEW.
         if (url.startsWith("weixin:") || url.startsWith("alipays:") || url.startsWith("alipay")) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 webPayActivity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // No app handles the scheme, so the user is asked to check that the client is

@@ -30,7 +30,7 @@ public class AgreeDialog extends Dialog implements View.OnClickListener {
 
     private void showUrl(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri contentUrl = Uri.parse(url);
         intent.setData(contentUrl);
         context.startActivity(intent);
