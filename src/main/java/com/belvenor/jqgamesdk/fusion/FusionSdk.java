@@ -20,6 +20,7 @@ import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.utils.ParamsUtils;
 import com.belvenor.jqgamesdk.utils.RetrofitUtils;
 import com.belvenor.jqgamesdk.utils.ToastUtils;
@@ -220,7 +221,7 @@ public class FusionSdk {
                         // the localized login_fail text and shows a toast. A network error in
                         // onError reports the same text without a toast.
                         switch (responseCode) {
-                            case "00000":
+                            case ResponseCodeConstant.SUCCESS:
                                 ResultFusionLoginBody body = resultContent.getBody();
                                 loginSuccess(body.getUid(), body.getUserName(), body.getToken());
                                 break;
@@ -326,7 +327,7 @@ public class FusionSdk {
                         // An order is created on our own server first. Its orderId then becomes
                         // the billno of the ZAWSDK payment, so no ZAWSDK payment starts without a
                         // server order.
-                        if (resultContent.getHead().getResponseCode().equals("00000")) {
+                        if (resultContent.getHead().getResponseCode().equals(ResponseCodeConstant.SUCCESS)) {
                             //下单成功  然后调用融合支付
                             String orderId = resultContent.getBody().getOrderId();
                             resultContent.getBody().getOrderSign();

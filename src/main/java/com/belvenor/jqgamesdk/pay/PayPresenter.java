@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.utils.Utils;
 
 import io.reactivex.Observer;
@@ -35,9 +36,9 @@ public class PayPresenter implements Pay.Presenter {
 
             @Override
             public void onNext(ResultContent<ResultPayCheckBody> response) {
-                // "00000" is the success code. The literal goes first, so a null code simply
+                // "00000" is the success code. The constant goes first, so a null code simply
                 // counts as failure.
-                if ("00000".equals(response.getHead().getResponseCode())) {
+                if (ResponseCodeConstant.SUCCESS.equals(response.getHead().getResponseCode())) {
 
                     String payUrl = response.getBody().getChangePayUrl();
 
