@@ -366,38 +366,38 @@ public class FusionSdk {
      */
     private void fusionPay(PaymentInfo paymentInfo, final String orderId) {
         Log.d(TAG, "fusionPay: " + paymentInfo.toString());
-        com.zawsdk.model.PaymentInfo paymentInfo1 = new com.zawsdk.model.PaymentInfo();
-        paymentInfo1.setAppid(zawAppId);
-        paymentInfo1.setAppKey(zawAppKey);
-        paymentInfo1.setAgent(zawAgent);
-        paymentInfo1.setAmount(paymentInfo.getOrderAmount());
-        paymentInfo1.setBillno(orderId);
-        paymentInfo1.setSubject(paymentInfo.getSubject());
-        paymentInfo1.setExtrainfo("2");
+        com.zawsdk.model.PaymentInfo zawPaymentInfo = new com.zawsdk.model.PaymentInfo();
+        zawPaymentInfo.setAppid(zawAppId);
+        zawPaymentInfo.setAppKey(zawAppKey);
+        zawPaymentInfo.setAgent(zawAgent);
+        zawPaymentInfo.setAmount(paymentInfo.getOrderAmount());
+        zawPaymentInfo.setBillno(orderId);
+        zawPaymentInfo.setSubject(paymentInfo.getSubject());
+        zawPaymentInfo.setExtrainfo("2");
         // A payment's extrainfo ends up "2" if its product id contains any entry of mPayType and
         // "1" if it contains none. Example: with mPayType ["gem", "vip"], "vip_30" gives "2" and
         // "coin_100" gives "1". With no list or an empty product id, the "2" set above stays.
         if (mPayType != null && !TextUtils.isEmpty(paymentInfo.getProductId())) {
             for (String payType : mPayType) {
                 if (paymentInfo.getProductId().contains(payType)) {
-                    paymentInfo1.setExtrainfo("2");
+                    zawPaymentInfo.setExtrainfo("2");
                     break;
                 } else {
-                    paymentInfo1.setExtrainfo("1");
+                    zawPaymentInfo.setExtrainfo("1");
                 }
             }
         }
-        Log.d(TAG, "fusionPay Extrainfo:" + paymentInfo1.getExtrainfo());
+        Log.d(TAG, "fusionPay Extrainfo:" + zawPaymentInfo.getExtrainfo());
         // This uid is the one saved by the last ZAWSDK login callback. It is null if no login has
         // returned yet.
-        paymentInfo1.setUid(uid);
-        paymentInfo1.setIstest("");
-        paymentInfo1.setRoleid(paymentInfo.getRoleId());
-        paymentInfo1.setRolelevel(paymentInfo.getRoleLevel());
+        zawPaymentInfo.setUid(uid);
+        zawPaymentInfo.setIstest("");
+        zawPaymentInfo.setRoleid(paymentInfo.getRoleId());
+        zawPaymentInfo.setRolelevel(paymentInfo.getRoleLevel());
         // The server name, not the game server id, is what is passed as serverid here.
-        paymentInfo1.setServerid(paymentInfo.getServerName());
-        paymentInfo1.setProductid(paymentInfo.getProductId());
-        ZAWSDK.payment(JqGameHandler.sActivity, paymentInfo1, new ApiListenerInfo() {
+        zawPaymentInfo.setServerid(paymentInfo.getServerName());
+        zawPaymentInfo.setProductid(paymentInfo.getProductId());
+        ZAWSDK.payment(JqGameHandler.sActivity, zawPaymentInfo, new ApiListenerInfo() {
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
