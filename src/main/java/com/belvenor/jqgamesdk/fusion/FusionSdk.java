@@ -450,9 +450,8 @@ public class FusionSdk {
             type = "levelUp";
         }
         Log.d(TAG, "commitRoleInfo: scene = " + type);
-        final String finalType = type;
         // The last argument is the current Unix time in seconds.
-        ZAWSDK.setExtData(JqGameHandler.sActivity, finalType, roleInfo.getRoleId(), roleInfo.getRoleName(), roleInfo.getRoleLev(), roleInfo.getGameServerId(), roleInfo.getGameServerName(), "0", "1", "无", roleInfo.getRoleCreateTime(), (System.currentTimeMillis() / 1000) + "");
+        ZAWSDK.setExtData(JqGameHandler.sActivity, type, roleInfo.getRoleId(), roleInfo.getRoleName(), roleInfo.getRoleLev(), roleInfo.getGameServerId(), roleInfo.getGameServerName(), "0", "1", "无", roleInfo.getRoleCreateTime(), (System.currentTimeMillis() / 1000) + "");
     }
 
     /**
