@@ -191,9 +191,9 @@ public class JqInfoFragment extends BaseFloatFragment {
         getView().requestFocus();
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (KeyEvent.ACTION_UP == keyEvent.getAction()) {
-                    if(KeyEvent.KEYCODE_BACK == i) {
+                    if(KeyEvent.KEYCODE_BACK == keyCode) {
                         return true;
                     }
                 }
