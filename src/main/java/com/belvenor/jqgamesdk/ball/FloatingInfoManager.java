@@ -118,10 +118,10 @@ public class FloatingInfoManager {
     }
 
     //显示
-    public FloatingInfoManager show(boolean isUnion) {
+    public FloatingInfoManager show(boolean isFloatService) {
         // This does nothing while a popup exists, so the tab choice only applies to the first show
         // after destroy.
-        createInfoView(AppUtils.getAppContext(),isUnion);
+        createInfoView(AppUtils.getAppContext(),isFloatService);
         return this;
     }
 
