@@ -45,8 +45,7 @@ public class BindPhoneFragment extends BasePhoneCodeFragment {
     }
 
     public static BindPhoneFragment newInstance() {
-        BindPhoneFragment fragment = new BindPhoneFragment();
-        return fragment;
+        return new BindPhoneFragment();
     }
 
     @Nullable

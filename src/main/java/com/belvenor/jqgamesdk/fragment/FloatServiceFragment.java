@@ -65,8 +65,7 @@ public class FloatServiceFragment extends BaseFloatFragment implements View.OnCl
     }
 
     public static FloatServiceFragment newInstance() {
-        FloatServiceFragment fragment = new FloatServiceFragment();
-        return fragment;
+        return new FloatServiceFragment();
     }
 
     @Override

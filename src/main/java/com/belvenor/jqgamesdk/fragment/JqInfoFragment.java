@@ -169,8 +169,7 @@ public class JqInfoFragment extends BaseFloatFragment {
     }
 
     public static JqInfoFragment newInstance() {
-        JqInfoFragment fragment = new JqInfoFragment();
-        return fragment;
+        return new JqInfoFragment();
     }
 
     @Nullable

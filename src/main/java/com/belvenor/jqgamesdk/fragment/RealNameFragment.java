@@ -55,8 +55,7 @@ public class RealNameFragment extends BaseFloatFragment {
     }
 
     public static RealNameFragment newInstance() {
-        RealNameFragment fragment = new RealNameFragment();
-        return fragment;
+        return new RealNameFragment();
     }
 
     @Nullable
