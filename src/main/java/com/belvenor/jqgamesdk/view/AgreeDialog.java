@@ -63,10 +63,10 @@ public class AgreeDialog extends Dialog implements View.OnClickListener {
         // Together with setCancelable(false), agree or reject is the only way to leave the dialog.
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
-        TextView userProtocolTv = (TextView) findViewById(AppUtils.getResourceId("user_protocol_tv", "id"));
-        TextView privateProtocolTv = (TextView) findViewById(AppUtils.getResourceId("private_protocol_tv", "id"));
-        rejectBtn = (Button) findViewById(AppUtils.getResourceId("reject_btn", "id"));
-        agreeBtn = (Button) findViewById(AppUtils.getResourceId("agree_btn", "id"));
+        TextView userProtocolTv = findViewById(AppUtils.getResourceId("user_protocol_tv", "id"));
+        TextView privateProtocolTv = findViewById(AppUtils.getResourceId("private_protocol_tv", "id"));
+        rejectBtn = findViewById(AppUtils.getResourceId("reject_btn", "id"));
+        agreeBtn = findViewById(AppUtils.getResourceId("agree_btn", "id"));
         userProtocolTv.setOnClickListener(this);
         privateProtocolTv.setOnClickListener(this);
         rejectBtn.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class LoggingInDialog extends Dialog implements View.OnClickListener {
         // is not called.
         setCanceledOnTouchOutside(false);
 
-        mSwitchAccount = (Button) findViewById(Utils.getIdentifier("switch_account_btn", "id"));
+        mSwitchAccount = findViewById(Utils.getIdentifier("switch_account_btn", "id"));
         mSwitchAccount.setOnClickListener(this);
         mSwitchAccount.setVisibility(mShowSwitchBtn ? View.VISIBLE : View.GONE);
     }

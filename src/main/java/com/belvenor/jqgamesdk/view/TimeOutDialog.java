@@ -53,8 +53,8 @@ public class TimeOutDialog extends Dialog implements View.OnClickListener {
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
 
-        tvTips = (TextView) findViewById(AppUtils.getResourceId("time_out_tips_tv", "id"));
-        tvExit = (TextView) findViewById(AppUtils.getResourceId("confirm_exit_tv", "id"));
+        tvTips = findViewById(AppUtils.getResourceId("time_out_tips_tv", "id"));
+        tvExit = findViewById(AppUtils.getResourceId("confirm_exit_tv", "id"));
 
         tvTips.setText(AppUtils.getStringByName("offline_tips") + GameConfig.lastPassword);
         tvExit.setOnClickListener(this);
