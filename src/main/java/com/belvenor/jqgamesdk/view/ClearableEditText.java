@@ -85,8 +85,8 @@ public class ClearableEditText extends EditText {
             public void onGlobalLayout() {
                 // Runs on every layout pass and only ever shows a hidden icon (setting it again
                 // would ask for another layout); trimming keeps whitespace-only text from showing it.
-                String passWord = getText().toString().trim();
-                if (! TextUtils.isEmpty(passWord) && getCompoundDrawables()[2] == null) { // 有文本，则显示右侧图标
+                String text = getText().toString().trim();
+                if (! TextUtils.isEmpty(text) && getCompoundDrawables()[2] == null) { // 有文本，则显示右侧图标
                     setClearIconVisible(true);
                 }
             }
