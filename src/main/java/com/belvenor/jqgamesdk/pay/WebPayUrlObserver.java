@@ -18,9 +18,8 @@ class WebPayUrlObserver implements Observer<String> {
         // A null or empty URL is ignored and the activity stays open. Otherwise WebPayActivity is
         // opened with the payment info and this screen closes.
         if (!TextUtils.isEmpty(payUrl)) {
-            PayActivity packageContext = payActivity;
-            Intent intent = WebPayActivity.newIntent(packageContext, PayActivity.getPaymentInfo(packageContext), payUrl);
-            packageContext.startActivity(intent);
+            Intent intent = WebPayActivity.newIntent(payActivity, PayActivity.getPaymentInfo(payActivity), payUrl);
+            payActivity.startActivity(intent);
             payActivity.finish();
         }
     }
