@@ -66,7 +66,7 @@ public class BaseLoginActivity extends PrivateActivity {
 
         observeRealNameAuthenticationData(userViewModel.getRealNameAuthenticationData());
         observeBindPhoneData(userViewModel.getBindPhoneData());
-        observeOffLineData(userViewModel.getmOffLineData());
+        observeOffLineData(userViewModel.getOffLineData());
 
 
     }

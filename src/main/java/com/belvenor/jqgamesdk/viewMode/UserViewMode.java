@@ -64,7 +64,7 @@ public class UserViewMode extends AndroidViewModel {
         return bindPhoneData;
     }
 
-    public MutableLiveData<String> getmOffLineData() {
+    public MutableLiveData<String> getOffLineData() {
         return mOffLineData;
     }
 
