@@ -43,7 +43,7 @@ public class PayActivity extends BaseActivity implements Pay.View {
         super.onCreate(savedInstanceState);
         setContentView(Utils.getIdentifier("activity_pay", "layout"));
         mPaymentInfo = getIntent().getParcelableExtra(EXTRA_PAYMENT_INFO);
-        isPaymentInfoComplete();
+        checkPaymentInfoComplete();
         // An incomplete order has already been reported and closed: no pay check for it.
         if (isFinishing()) return;
 
@@ -62,7 +62,7 @@ public class PayActivity extends BaseActivity implements Pay.View {
     /**
      * 检查数据完整
      */
-    private void isPaymentInfoComplete() {
+    private void checkPaymentInfoComplete() {
 
         // Order number, amount and uid are all required. Any empty one reports a failure to the
         // game callback and closes the screen.
