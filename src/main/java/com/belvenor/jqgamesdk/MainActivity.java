@@ -15,7 +15,7 @@ import com.belvenor.jqgamesdk.common.JqGame;
 import com.belvenor.jqgamesdk.result.IResult;
 import com.belvenor.jqgamesdk.result.OnExitListener;
 import com.belvenor.jqgamesdk.result.SwitchAccountListener;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.utils.Utils;
 
 /**
@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity {
 
         @Override
         public void onLogout() {
-            ToastUtils2.showShortToast("切换账号成功");
+            ToastUtils.showShortToast("切换账号成功");
         }
     }
 
@@ -297,12 +297,12 @@ public class MainActivity extends FragmentActivity {
 
         @Override
         public void onSuccess(String msg) {
-            ToastUtils2.showShortToast(msg);
+            ToastUtils.showShortToast(msg);
         }
 
         @Override
         public void onFail(String errorMsg) {
-            ToastUtils2.showShortToast(errorMsg);
+            ToastUtils.showShortToast(errorMsg);
         }
     }
 }

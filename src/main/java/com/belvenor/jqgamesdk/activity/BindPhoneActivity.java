@@ -10,7 +10,7 @@ import com.belvenor.jqgamesdk.base.BasePhoneCodeActivity;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.utils.AppUtils;
 import com.belvenor.jqgamesdk.utils.Preferences;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 
 //绑定手机界面
 public class BindPhoneActivity extends BasePhoneCodeActivity {
@@ -47,13 +47,13 @@ public class BindPhoneActivity extends BasePhoneCodeActivity {
             @Override
             public void onChanged(@Nullable String s) {
                 bindButton.setEnabled(true);
-                ToastUtils2.showShortToast(s);
+                ToastUtils.showShortToast(s);
             }
         });
         userViewModel.getFinishData().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object s) {
-                ToastUtils2.showShortToast(AppUtils.getStringByName("bind_success"));
+                ToastUtils.showShortToast(AppUtils.getStringByName("bind_success"));
                 // Binding the phone completes account verification, then this screen closes.
                 JqGameHandler.finishAccountVerification();
                 finish();

@@ -14,7 +14,7 @@ import com.belvenor.jqgamesdk.base.BaseActivity;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.utils.AppUtils;
 import com.belvenor.jqgamesdk.utils.Preferences;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.viewMode.RealNameAuthenticationViewMode;
 
 /**
@@ -56,7 +56,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                 // Only the exact string "success" counts as passed; any other message is shown as
                 // the error.
                 if ("success".equals(msg)) {
-                    ToastUtils2.showShortToast(AppUtils.getStringByName("real_name_authentication_success"));
+                    ToastUtils.showShortToast(AppUtils.getStringByName("real_name_authentication_success"));
                     String phone = Preferences.getInstance().getString("userPhone");
                     // With no stored phone, the user goes on to BindPhoneActivity, which ends
                     // verification itself. Otherwise verification ends here. Either way this
@@ -70,7 +70,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                     }
                     finish();
                 } else {
-                    ToastUtils2.showShortToast(msg);
+                    ToastUtils.showShortToast(msg);
                 }
 
             }

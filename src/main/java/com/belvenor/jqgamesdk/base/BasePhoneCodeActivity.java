@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.utils.AppUtils;
 
 /**
@@ -52,7 +52,7 @@ public class BasePhoneCodeActivity extends BaseLoginActivity {
                 // Re-enabled on any result. Only a true result shows the "sent" toast.
                 codeTextView.setEnabled(true);
                 if (aBoolean){
-                    ToastUtils2.showShortToast(AppUtils.getStringByName("verification_code_sent"));
+                    ToastUtils.showShortToast(AppUtils.getStringByName("verification_code_sent"));
                 }
 
 

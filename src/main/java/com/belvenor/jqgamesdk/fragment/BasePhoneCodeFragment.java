@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvenor.jqgamesdk.utils.AppUtils;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.viewMode.UserViewMode;
 
 /**
@@ -44,7 +44,7 @@ public class BasePhoneCodeFragment extends BaseFloatFragment {
                 codeButton.setEnabled(true);
                 // Auto-unboxing: a null value would throw here.
                 if (aBoolean) {
-                    ToastUtils2.showShortToast(AppUtils.getStringByName("verification_code_sent"));
+                    ToastUtils.showShortToast(AppUtils.getStringByName("verification_code_sent"));
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.belvenor.jqgamesdk.config.AppConfig;
 import com.belvenor.jqgamesdk.utils.AppUtils;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 
 //绑定手机
 public class BindPhoneFragment extends BasePhoneCodeFragment {
@@ -31,14 +31,14 @@ public class BindPhoneFragment extends BasePhoneCodeFragment {
         userViewModel.getFinishData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
-                ToastUtils2.showShortToast(AppUtils.getStringByName("bind_success"));
+                ToastUtils.showShortToast(AppUtils.getStringByName("bind_success"));
                 getFragmentManager().popBackStack();
             }
         });
         userViewModel.getResultFailData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
-                ToastUtils2.showShortToast(s);
+                ToastUtils.showShortToast(s);
             }
         });
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.utils.AppUtils;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 
 /**
  * Customer-service panel showing the service time, a phone number, a QQ entry and a QR code image.
@@ -74,7 +74,7 @@ public class FloatServiceFragment extends BaseFloatFragment implements View.OnCl
         if (view.getId() == AppUtils.getResourceId("service_qq_iv", "id")) {
             AppUtils.openQqChat(qqNumber);
         } else if (view.getId() == AppUtils.getResourceId("service_qr_code_iv", "id")) {
-            ToastUtils2.showShortToast("请截图保存，然后使用微信「扫一扫」打开");
+            ToastUtils.showShortToast("请截图保存，然后使用微信「扫一扫」打开");
         }
     }
 

@@ -17,7 +17,7 @@ import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.belvenor.jqgamesdk.utils.AppUtils;
 import com.belvenor.jqgamesdk.utils.FragmentUtils2;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.viewMode.WalletViewMode;
 
 /**
@@ -92,7 +92,7 @@ public class JqInfoFragment extends BaseFloatFragment {
                         FragmentUtils2.showFragment(activity.getFragmentManager(), realNameFragment);
                     }
                 } else {
-                    ToastUtils2.showShortToast(AppUtils.getStringByName("real_name_certification_tips"));
+                    ToastUtils.showShortToast(AppUtils.getStringByName("real_name_certification_tips"));
                 }
             }
         });
@@ -140,7 +140,7 @@ public class JqInfoFragment extends BaseFloatFragment {
         walletViewModel.getFailData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
-                ToastUtils2.showShortToast(s);
+                ToastUtils.showShortToast(s);
             }
         });
 

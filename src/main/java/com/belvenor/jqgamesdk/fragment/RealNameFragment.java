@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.belvenor.jqgamesdk.utils.AppUtils;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.viewMode.RealNameAuthenticationViewMode;
 
 /**
@@ -45,10 +45,10 @@ public class RealNameFragment extends BaseFloatFragment {
                 authButton.setEnabled(true);
                 //实名认证 只有success 或 失败信息
                 if ("success".equals(s)) {
-                    ToastUtils2.showShortToast(AppUtils.getStringByName("real_name_authentication_success"));
+                    ToastUtils.showShortToast(AppUtils.getStringByName("real_name_authentication_success"));
                     goBack();
                 } else {
-                    ToastUtils2.showShortToast(s);
+                    ToastUtils.showShortToast(s);
                 }
             }
         });

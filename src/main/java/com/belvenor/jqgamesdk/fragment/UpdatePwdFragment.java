@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.utils.AppUtils;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 
 //忘记密码页面
 public class UpdatePwdFragment extends BasePhoneCodeFragment {
@@ -41,13 +41,13 @@ public class UpdatePwdFragment extends BasePhoneCodeFragment {
             public void onChanged(@Nullable Object o) {
                 // Any finish event counts as success: leave the page first, then toast.
                 goBack();
-                ToastUtils2.showShortToast(AppUtils.getStringByName("change_pwd_success_tips"));
+                ToastUtils.showShortToast(AppUtils.getStringByName("change_pwd_success_tips"));
             }
         });
         userViewModel.getResultFailData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
-                ToastUtils2.showShortToast(s);
+                ToastUtils.showShortToast(s);
             }
         });
 

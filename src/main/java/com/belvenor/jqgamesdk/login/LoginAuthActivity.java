@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.belvenor.jqgamesdk.base.BaseLoginActivity;
 import com.belvenor.jqgamesdk.utils.AppUtils;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 
 /**
  * First login screen. It offers the phone-code login and the account login, each only after the
@@ -44,7 +44,7 @@ public class LoginAuthActivity extends BaseLoginActivity {
 
     private void goOn(Class<?> target) {
         if (!isAgreeChecked()) {
-            ToastUtils2.showShortToast(AppUtils.getStringByName("please_agree_agreement"));
+            ToastUtils.showShortToast(AppUtils.getStringByName("please_agree_agreement"));
             return;
         }
         startActivity(new Intent(this, target));

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import com.belvenor.jqgamesdk.base.BaseLoginActivity;
 import com.belvenor.jqgamesdk.utils.AppUtils;
 import com.belvenor.jqgamesdk.utils.Preferences;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.view.LoggingInDialog;
 
 /**
@@ -47,7 +47,7 @@ public class LoginCheckActivity extends BaseLoginActivity {
         userViewModel.getResultFailData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
-                ToastUtils2.showShortToast(s);
+                ToastUtils.showShortToast(s);
                 Intent intent = new Intent(LoginCheckActivity.this, LoginAuthActivity.class);
                 startActivity(intent);
                 finish();

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.belvenor.jqgamesdk.base.BasePhoneCodeActivity;
 import com.belvenor.jqgamesdk.utils.AppUtils;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 
 /**
  * Phone and SMS code login. The account link leads to LoginUserNameActivity, the back arrow and
@@ -27,7 +27,7 @@ public class LoginCodeActivity extends BasePhoneCodeActivity {
         userViewModel.getResultFailData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
-                ToastUtils2.showShortToast(s);
+                ToastUtils.showShortToast(s);
             }
         });
         userViewModel.getFinishData().observe(this, new Observer<Object>() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.belvenor.jqgamesdk.base.BaseLoginActivity;
 import com.belvenor.jqgamesdk.utils.AppUtils;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 
 /**
  * Account and password login. Both the back arrow and the system back key lead to
@@ -40,7 +40,7 @@ public class LoginUserNameActivity extends BaseLoginActivity {
         userViewModel.getResultFailData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
-                ToastUtils2.showShortToast(s);
+                ToastUtils.showShortToast(s);
             }
         });
         userViewModel.getFinishData().observe(this, new Observer() {

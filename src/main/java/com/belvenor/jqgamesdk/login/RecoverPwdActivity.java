@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belvenor.jqgamesdk.base.BasePhoneCodeActivity;
 import com.belvenor.jqgamesdk.utils.AppUtils;
-import com.belvenor.jqgamesdk.utils.ToastUtils2;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 
 /**
  * Password reset by phone verification code. The phone and code fields come from
@@ -48,7 +48,7 @@ public class RecoverPwdActivity extends BasePhoneCodeActivity {
         userViewModel.getFinishData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
-                ToastUtils2.showShortToast(AppUtils.getStringByName("change_pwd_success_tips"));
+                ToastUtils.showShortToast(AppUtils.getStringByName("change_pwd_success_tips"));
                 finish();
             }
         });
@@ -56,7 +56,7 @@ public class RecoverPwdActivity extends BasePhoneCodeActivity {
             @Override
             public void onChanged(@Nullable String s) {
                 // A failure keeps the screen open so the user can correct the input.
-                ToastUtils2.showShortToast(s);
+                ToastUtils.showShortToast(s);
             }
         });
     }

@@ -247,7 +247,7 @@ public class AppUtils {
                     }
                 }
                 if (isEmu) {
-                    ToastUtils2.showLongToast(toastMessage);
+                    ToastUtils.showLongToast(toastMessage);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -295,7 +295,7 @@ public class AppUtils {
             appContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils2.showShortToast(getStringById(getResourceId("not_install_qq_tips", "string")));
+            ToastUtils.showShortToast(getStringById(getResourceId("not_install_qq_tips", "string")));
         }
     }
 }

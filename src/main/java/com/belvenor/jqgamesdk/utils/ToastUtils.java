@@ -44,4 +44,31 @@ public class ToastUtils {
         });
     }
 
+    /**
+     * 显示长土司
+     *
+     * @param text 提示内容
+     */
+    public static void showLongToast(final String text) {
+        sMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AppUtils.getAppContext(), text, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /**
+     * 显示短土司
+     *
+     * @param text 提示内容
+     */
+    public static void showShortToast(final String text) {
+        sMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AppUtils.getAppContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 }
