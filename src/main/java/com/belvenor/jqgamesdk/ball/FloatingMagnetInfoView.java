@@ -15,7 +15,7 @@ import com.belvenor.jqgamesdk.fragment.FloatServiceFragment;
 import com.belvenor.jqgamesdk.fragment.JqInfoFragment;
 import com.belvenor.jqgamesdk.fragment.RealNameFragment;
 import com.belvenor.jqgamesdk.fragment.UpdatePwdFragment;
-import com.belvenor.jqgamesdk.utils.FragmentUtils2;
+import com.belvenor.jqgamesdk.utils.FragmentUtils;
 import com.belvenor.jqgamesdk.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class FloatingMagnetInfoView extends FrameLayout implements View.OnClickL
         for(String tag :fragmentTags){
             Fragment fragement = activity.getFragmentManager().findFragmentByTag(tag);
             if(fragement!=null){
-                FragmentUtils2.hideFragment(activity.getFragmentManager(), fragement);
+                FragmentUtils.hideFragment(activity.getFragmentManager(), fragement);
             }
         }
     }
@@ -102,9 +102,9 @@ public class FloatingMagnetInfoView extends FrameLayout implements View.OnClickL
         JqInfoFragment fragement = (JqInfoFragment) activity.getFragmentManager().findFragmentByTag(JqInfoFragment.class.getName());
         if (fragement==null){
             fragement = JqInfoFragment.newInstance();
-            FragmentUtils2.addFragment(activity.getFragmentManager(), fragement,AppUtils.getResourceId("content_fl","id"), JqInfoFragment.class.getName());
+            FragmentUtils.addFragment(activity.getFragmentManager(), fragement,AppUtils.getResourceId("content_fl","id"), JqInfoFragment.class.getName());
         }else {
-            FragmentUtils2.showFragment(activity.getFragmentManager(), fragement);
+            FragmentUtils.showFragment(activity.getFragmentManager(), fragement);
         }
     }
     //显示客服
@@ -114,9 +114,9 @@ public class FloatingMagnetInfoView extends FrameLayout implements View.OnClickL
         FloatServiceFragment  fragement = (FloatServiceFragment)activity.getFragmentManager().findFragmentByTag(FloatServiceFragment.class.getName());
         if (fragement==null){
             fragement = FloatServiceFragment.newInstance();
-            FragmentUtils2.addFragment(activity.getFragmentManager(), fragement,AppUtils.getResourceId("content_fl","id"), FloatServiceFragment.class.getName());
+            FragmentUtils.addFragment(activity.getFragmentManager(), fragement,AppUtils.getResourceId("content_fl","id"), FloatServiceFragment.class.getName());
         }else {
-            FragmentUtils2.showFragment(activity.getFragmentManager(), fragement);
+            FragmentUtils.showFragment(activity.getFragmentManager(), fragement);
         }
     }
 

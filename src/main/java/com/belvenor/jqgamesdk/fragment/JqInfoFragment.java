@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.belvenor.jqgamesdk.utils.AppUtils;
-import com.belvenor.jqgamesdk.utils.FragmentUtils2;
+import com.belvenor.jqgamesdk.utils.FragmentUtils;
 import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.viewMode.WalletViewMode;
 
@@ -59,14 +59,14 @@ public class JqInfoFragment extends BaseFloatFragment {
                 // and a duplicate is added.
                 if (null == fragment) {
                     fragment = BindPhoneFragment.newInstance();
-                    FragmentUtils2.addFragment(
+                    FragmentUtils.addFragment(
                             activity.getFragmentManager(),
                             fragment,
                             AppUtils.getResourceId("content_fl", "id"),
                             BindPhoneFragment.class.getName()
                     );
                 } else {
-                    FragmentUtils2.showFragment(activity.getFragmentManager(), fragment);
+                    FragmentUtils.showFragment(activity.getFragmentManager(), fragment);
                 }
             }
         };
@@ -82,14 +82,14 @@ public class JqInfoFragment extends BaseFloatFragment {
                     RealNameFragment realNameFragment = (RealNameFragment) activity.getFragmentManager().findFragmentByTag(RealNameFragment.class.getName());
                     if (null == realNameFragment) {
                         realNameFragment = RealNameFragment.newInstance();
-                        FragmentUtils2.addFragment(
+                        FragmentUtils.addFragment(
                                 activity.getFragmentManager(),
                                 realNameFragment,
                                 AppUtils.getResourceId("content_fl", "id"),
                                 RealNameFragment.class.getName()
                         );
                     } else {
-                        FragmentUtils2.showFragment(activity.getFragmentManager(), realNameFragment);
+                        FragmentUtils.showFragment(activity.getFragmentManager(), realNameFragment);
                     }
                 } else {
                     ToastUtils.showShortToast(AppUtils.getStringByName("real_name_certification_tips"));
@@ -103,14 +103,14 @@ public class JqInfoFragment extends BaseFloatFragment {
                 UpdatePwdFragment updatePwdFragment = (UpdatePwdFragment) activity.getFragmentManager().findFragmentByTag(UpdatePwdFragment.class.getName());
                 if (null == updatePwdFragment) {
                     updatePwdFragment = UpdatePwdFragment.newInstance();
-                    FragmentUtils2.addFragment(
+                    FragmentUtils.addFragment(
                             activity.getFragmentManager(),
                             updatePwdFragment,
                             AppUtils.getResourceId("content_fl", "id"),
                             UpdatePwdFragment.class.getName()
                     );
                 } else {
-                    FragmentUtils2.showFragment(activity.getFragmentManager(), updatePwdFragment);
+                    FragmentUtils.showFragment(activity.getFragmentManager(), updatePwdFragment);
                 }
             }
         });
