@@ -548,15 +548,15 @@ public class InitActivity extends BaseActivity {
                     ActivityCompat.requestPermissions(this, permissions, REQUEST_READ_PHONE_STATE);
 
                 } else {
-                    gotoUnity();
+                    startInit();
                 }
             } else {
-                gotoUnity();
+                startInit();
             }
         } else {
             //低于 Android 6.0
             Log.d("cytx", "版本<=8.0");
-            gotoUnity();
+            startInit();
         }
     }
 
@@ -587,7 +587,7 @@ public class InitActivity extends BaseActivity {
                                 //权限已开启，关闭定时器
                                 mTimer_CheckStorage.cancel();
 
-                                gotoUnity();
+                                startInit();
                             }
                         } else {
                             Log.i("cytx", "request permission PERMISSION not GRANTED" + " android.permission.WRITE_EXTERNAL_STORAGE");
@@ -599,17 +599,17 @@ public class InitActivity extends BaseActivity {
                 mTimer_CheckStorage.schedule(task, 0, 100);
             } else {
                 Log.i("cytx", "已授权..." + "android.permission.WRITE_EXTERNAL_STORAGE");
-                gotoUnity();
+                startInit();
             }
         } else {
             //低于 Android 6.0
             Log.d("cytx", "版本<=8.0");
-            gotoUnity();
+            startInit();
         }
     }
 
     //  第三步：开始初始化
-    private void gotoUnity() {
+    private void startInit() {
         // Entry point into init once the permission steps are done.
         init();
     }
