@@ -206,7 +206,7 @@ public class InitActivity extends BaseActivity {
         Log.d(TAG, "onActivityResult: "+requestCode);
         switch (requestCode)
         {
-            // 100 is the request code used by GotoPermissionSettings. On return from the settings
+            // 100 is the request code used by gotoPermissionSettings. On return from the settings
             // page the permission check runs again, unless a result was already reported.
             case 100:
                 if(!mIsInit)
@@ -561,7 +561,7 @@ public class InitActivity extends BaseActivity {
     }
 
     //  第二步：检查手机存储权限 android.permission.WRITE_EXTERNAL_STORAGE
-    private void CheckStorage() {
+    private void checkStorage() {
         Log.i("cytx", "check android.permission.WRITE_EXTERNAL_STORAGE");
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)//授予权限判断，未授予去授权
@@ -615,7 +615,7 @@ public class InitActivity extends BaseActivity {
     }
 
     //权限未授权，提示去设置中开启
-    private void ShowError(String name) {
+    private void showError(String name) {
         // The dialog's only button opens the app settings page. Returning from it arrives in
         // onActivityResult with code 100.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -624,14 +624,14 @@ public class InitActivity extends BaseActivity {
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                GotoPermissionSettings();
+                gotoPermissionSettings();
             }
         });
         builder.show();
     }
 
     //  打开应用详情设置页去开启权限
-    private void GotoPermissionSettings() {
+    private void gotoPermissionSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
