@@ -20,9 +20,9 @@ public class BindPhoneActivity extends BasePhoneCodeActivity {
         super.onCreate(savedInstanceState);
         int activity_float_information_bind_phone = AppUtils.getResourceId("activity_float_information_bind_phone","layout");
         setContentView(activity_float_information_bind_phone);
-        // Set before initViews2 and initViews run.
+        // Set before initPhoneCodeViews and initViews run.
         sendType = AppUtils.getStringByName("verification_code_bind_phone");
-        initViews2();
+        initPhoneCodeViews();
         initViews();
     }
 

@@ -86,7 +86,7 @@ public class BaseLoginActivity extends PrivateActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs right after super.onCreate, so userViewModel exists before subclass setup such as
-        // initViews2 uses it.
+        // initPhoneCodeViews uses it.
         initViewModel();
 
     }

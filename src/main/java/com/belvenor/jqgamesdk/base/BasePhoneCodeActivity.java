@@ -28,7 +28,7 @@ public class BasePhoneCodeActivity extends BaseLoginActivity {
      * Call after setContentView and after onCreate has set userViewModel. All three views are used
      * without null checks.
      */
-    protected void initViews2(){
+    protected void initPhoneCodeViews(){
         int phoneEtId = AppUtils.getResourceId("jq_phone_et", "id");
         phoneEditText = findViewById(phoneEtId);
         int phoneCodeEtId = AppUtils.getResourceId("jq_phone_code_et", "id");

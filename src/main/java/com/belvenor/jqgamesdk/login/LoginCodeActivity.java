@@ -22,7 +22,7 @@ public class LoginCodeActivity extends BasePhoneCodeActivity {
         int layoutId = AppUtils.getResourceId("activity_login_code", "layout");
         setContentView(layoutId);
         sendType = AppUtils.getStringByName("verification_code_login");
-        initViews2();
+        initPhoneCodeViews();
         initViews();
         userViewModel.getResultFailData().observe(this, new Observer<String>() {
             @Override

@@ -26,7 +26,7 @@ public class RecoverPwdActivity extends BasePhoneCodeActivity {
         super.onCreate(savedInstanceState);
         int layoutId = AppUtils.getResourceId("activity_recover_pwd", "layout");
         setContentView(layoutId);
-        this.initViews2();
+        this.initPhoneCodeViews();
         // sendType is set to the forget-password value before this screen's own views and
         // observers are bound.
         sendType = AppUtils.getStringByName("verification_code_forget_pwd");
