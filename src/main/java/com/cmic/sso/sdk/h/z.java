@@ -57,20 +57,20 @@ public class z {
 
     // Strips scheme, port, path and query from a URL, leaving the host
     static String b(String str) {
-        int indexOf = str.indexOf("://");
-        if (indexOf > 0) {
-            str = str.substring(indexOf + 3);
+        int schemeEnd = str.indexOf("://");
+        if (schemeEnd > 0) {
+            str = str.substring(schemeEnd + 3);
         }
-        int indexOf2 = str.indexOf(':');
-        if (indexOf2 >= 0) {
-            str = str.substring(0, indexOf2);
+        int portStart = str.indexOf(':');
+        if (portStart >= 0) {
+            str = str.substring(0, portStart);
         }
-        int indexOf3 = str.indexOf('/');
-        if (indexOf3 >= 0) {
-            str = str.substring(0, indexOf3);
+        int pathStart = str.indexOf('/');
+        if (pathStart >= 0) {
+            str = str.substring(0, pathStart);
         }
-        int indexOf4 = str.indexOf('?');
-        return indexOf4 >= 0 ? str.substring(0, indexOf4) : str;
+        int queryStart = str.indexOf('?');
+        return queryStart >= 0 ? str.substring(0, queryStart) : str;
     }
 
     /**
