@@ -84,9 +84,9 @@ public class PrivacyActivity extends Activity {
     }
 
     private void setupViews() {
-        TextView textView = (TextView) findViewById(getResources().getIdentifier("tv_1", "id", getPackageName()));
-        tvCancel = (Button) findViewById(getResources().getIdentifier("tv_cancel", "id", getPackageName()));
-        tvAgree = (Button) findViewById(getResources().getIdentifier("tv_agree", "id", getPackageName()));
+        TextView textView = findViewById(getResources().getIdentifier("tv_1", "id", getPackageName()));
+        tvCancel = findViewById(getResources().getIdentifier("tv_cancel", "id", getPackageName()));
+        tvAgree = findViewById(getResources().getIdentifier("tv_agree", "id", getPackageName()));
         System.out.println("textView------"+textView);
         System.out.println("tvCancel------"+tvCancel);
         System.out.println("tvAgree------"+tvAgree);

@@ -149,8 +149,8 @@ public class WebViewLoadWeb extends Activity {
         public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(getResources().getIdentifier("privacy_web", "layout", this.getPackageName()));
-        webView = (WebView) findViewById(getResources().getIdentifier("wv_webview", "id", this.getPackageName()));
-        btnclose = (Button) findViewById(getResources().getIdentifier("btn_close", "id", this.getPackageName()));
+        webView = findViewById(getResources().getIdentifier("wv_webview", "id", this.getPackageName()));
+        btnclose = findViewById(getResources().getIdentifier("btn_close", "id", this.getPackageName()));
         System.out.println("webView-------"+webView);
         System.out.println("btn_close-------"+btnclose);
         Intent intent = getIntent();

@@ -28,7 +28,7 @@ public class GameActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getResources().getIdentifier("activity_u8_game", "layout", getPackageName()));
-        logView = (TextView) findViewById(id("u8_game_log"));
+        logView = findViewById(id("u8_game_log"));
         U8Sdk.getInstance().setSdkListener(new U8Sdk.SdkListener() {
             @Override
             public void onResult(int code, String msg) {

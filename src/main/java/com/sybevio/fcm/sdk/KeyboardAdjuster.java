@@ -19,7 +19,7 @@ public class KeyboardAdjuster {
      */
     private KeyboardAdjuster(Activity activity) {
         // 获取主内容容器（android.R.id.content）
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         // 获取内容布局的根视图
         contentView = content.getChildAt(0);
         // 设置布局变化监听器
